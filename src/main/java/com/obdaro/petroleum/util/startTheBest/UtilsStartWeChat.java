@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 
 import com.obdaro.petroleum.R;
+import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
 public class UtilsStartWeChat {
 
@@ -20,7 +21,7 @@ public class UtilsStartWeChat {
         if (text.equals("")) {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // 将文本内容放到系统剪贴板里。
-            cm.setText(String.valueOf(UtilsSharedPreferences.getParam(context, "WeChat", "demo_wechat_id")));
+            cm.setText(String.valueOf(SharedPreferencesUtils.getParam(context, "WeChat", "demo_wechat_id")));
         } else {
             ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             // 将文本内容放到系统剪贴板里。

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
+import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
 public class UtilsWhereAreWeGoing {
 
@@ -28,7 +29,7 @@ public class UtilsWhereAreWeGoing {
             }
         } else {
             // The stored "AccountUrl" preference wins over the built-in default address.
-            String url = "" + String.valueOf(UtilsSharedPreferences.getParam(mContext, "AccountUrl",
+            String url = "" + String.valueOf(SharedPreferencesUtils.getParam(mContext, "AccountUrl",
                     "http://account.example/Mobile/app/ApplyAccount?v=CalendarSY"));
             startActivityWebView(mContext, url, "我要开户");
         }

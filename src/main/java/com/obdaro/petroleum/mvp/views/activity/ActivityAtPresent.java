@@ -180,13 +180,13 @@ public class ActivityAtPresent extends BaseYuanDanActivity {
             holder.itemAtPresentDealProduct.setText(beanAtPresentDataList.get(position).getDealProduct());
             holder.itemAtPresentDealType.setText(beanAtPresentDataList.get(position).getDealType());
 
-            // When logged out, all three price fields are masked. Each mask is built from the lose
-            // price, so the three show the same number of stars. For example, a lose price of
-            // "65.30" shows as "*****" in all three.
+            // When logged out, all three price fields are masked. Each mask is built from its own
+            // price, so each shows as many stars as its value has characters. For example, a lose
+            // price of "65.30" shows as "*****".
             if (String.valueOf(SharedPreferencesUtils.getParam(mContext, "UserID", "")).equals("")) {
                 holder.itemAtPresentLosePrice.setText(getLengthStars(new StringBuffer(beanAtPresentDataList.get(position).getLosePrice())));
-                holder.itemAtPresentWinPrice.setText(getLengthStars(new StringBuffer(beanAtPresentDataList.get(position).getLosePrice())));
-                holder.itemAtPresentOpenPrice.setText(getLengthStars(new StringBuffer(beanAtPresentDataList.get(position).getLosePrice())));
+                holder.itemAtPresentWinPrice.setText(getLengthStars(new StringBuffer(beanAtPresentDataList.get(position).getWinPrice())));
+                holder.itemAtPresentOpenPrice.setText(getLengthStars(new StringBuffer(beanAtPresentDataList.get(position).getOpenPrice())));
             } else {
                 holder.itemAtPresentLosePrice.setText(beanAtPresentDataList.get(position).getLosePrice());
                 holder.itemAtPresentWinPrice.setText(beanAtPresentDataList.get(position).getWinPrice());

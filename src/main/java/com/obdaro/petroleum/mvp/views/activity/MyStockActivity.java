@@ -27,7 +27,7 @@ import com.obdaro.petroleum.mvp.model.bean.BourseVO;
 import com.obdaro.petroleum.mvp.model.bean.GridItem;
 import com.obdaro.petroleum.mvp.model.bean.MyStockVO;
 import com.obdaro.petroleum.mvp.model.bean.dao.DatabaseHelper;
-import com.obdaro.petroleum.mvp.views.adapter.IFutureHomeNavViewPagerAdapter;
+import com.obdaro.petroleum.mvp.views.adapter.TabLayoutOptionalAdapter;
 import com.obdaro.petroleum.mvp.views.adapter.IFuturePagedDragDropGridAdapter;
 import com.obdaro.petroleum.mvp.views.adapter.MyStockViewPagerAdapter;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentOptional;
@@ -59,11 +59,11 @@ public class MyStockActivity extends AppCompatActivity {
     private List<BourseVO> tempBourseVOlist = new ArrayList<BourseVO>();
     int index = 1;
     String account = "";
-    private AsyncTask receiveDataTask;
+    private AsyncTask<Void, Void, String> receiveDataTask;
     private ViewPager mViewPager;
     private ViewPager mNavViewPager;
     private MyStockViewPagerAdapter mAdapter;
-    private IFutureHomeNavViewPagerAdapter mNavAdapter;
+    private TabLayoutOptionalAdapter mNavAdapter;
     private BaseApplication application;
     private MiUIUtils miUIUtils;
     public static Typeface tScoreBoard;
@@ -406,7 +406,7 @@ public class MyStockActivity extends AppCompatActivity {
                 // The adapters are built here on the UI thread, after the background step has
                 // filled the lists.
                 mAdapter = new MyStockViewPagerAdapter(context, tempBourseVOlist, mHander);
-                mNavAdapter = new IFutureHomeNavViewPagerAdapter(context, titleList, mHandler);
+                mNavAdapter = new TabLayoutOptionalAdapter(context, titleList, mHandler);
 
                 mNavViewPager.setAdapter(mNavAdapter);
                 mViewPager.setAdapter(mAdapter);

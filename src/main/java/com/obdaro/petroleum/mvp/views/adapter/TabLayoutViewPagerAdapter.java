@@ -79,14 +79,16 @@ public class TabLayoutViewPagerAdapter extends PagerAdapter {
             // This field keeps only the adapter of the most recently built page.
             homeFutureListViewItemAdapter = new TabLayoutListViewItemAdapter(this.mContext, specFutureVOs);
             home_listview.setAdapter(homeFutureListViewItemAdapter);
-            // Only pages after the first react to item clicks, opening ChartActivity with no
-            // extras.
+            // Only pages after the first react to item clicks, opening ChartActivity with the
+            // clicked row's stockId and stockName as extras.
             home_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
                                         int arg2, long arg3) {
                     Intent intent = new Intent();
+                    intent.putExtra("stockId", specFutureVOs.get(arg2).getStockId());
+                    intent.putExtra("stockName", specFutureVOs.get(arg2).getName());
                     intent.setClass(mContext, ChartActivity.class);
                     mContext.startActivity(intent);
                 }

@@ -210,6 +210,7 @@ public class FragmentHome extends BaseFragment {
         price4 = (TextView) view.findViewById(R.id.price4);
         margin4 = (TextView) view.findViewById(R.id.margin4);
         mp4 = (TextView) view.findViewById(R.id.mp4);
+        notification_layout = (LinearLayout) view.findViewById(R.id.notification_layout);
 
         //四个联级按钮绑定事件
         homeFutureVOs.clear();
@@ -340,11 +341,10 @@ public class FragmentHome extends BaseFragment {
     private void initCustomViewFlipper(View view) {
         MineViewFlipper mineViewFlipper = (MineViewFlipper) view.findViewById(R.id.MineViewFlipper);
 
-        // The loop stops at size() - 1, so the last entry never gets a flipper item. With 3
-        // entries only indexes 0 and 1 are shown, and an empty list adds nothing.
+        // Every entry gets a flipper item, and an empty list adds nothing.
         // bannerContentTitle must have at least as many entries, since the same index is used for
         // both lists.
-        for (int i = 0; i < BaseApplication.bannerContentActionUrlNative.size() - 1; i++) {
+        for (int i = 0; i < BaseApplication.bannerContentActionUrlNative.size(); i++) {
             // The index is copied into a final local so each click handler keeps its own item's
             // position.
             final int position = i;

@@ -30,7 +30,6 @@ import com.obdaro.petroleum.retrofit.bean.BeanTheNewsLeft;
 import com.obdaro.petroleum.retrofit.bean.FragmentNewsTheRightBean;
 import com.obdaro.petroleum.retrofit.interfaces.InterfacesRetrofit;
 import com.obdaro.petroleum.util.TimeCountUtil;
-import com.obdaro.petroleum.util.ToastUtil;
 import com.obdaro.petroleum.util.UtilsToast;
 import com.obdaro.petroleum.util.startTheBest.UtilsRandomSelect;
 
@@ -277,7 +276,7 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                         }
                     });
                 } else {
-                    ToastUtil.show(mContext, "获取数据失败,请重试");
+                    UtilsToast.startToast(mContext, "获取数据失败,请重试", 0, 0);
                 }
             }
 

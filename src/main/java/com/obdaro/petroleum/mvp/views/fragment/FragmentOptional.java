@@ -129,6 +129,7 @@ public class FragmentOptional extends BaseFragment {
 
 		tablayout_optional = (TabLayout) view.findViewById(R.id.tablayout_optional);
 		viewpager_optional = (ViewPager) view.findViewById(R.id.viewpager_optional);
+		notification_layout = (LinearLayout) view.findViewById(R.id.notification_layout);
 
 		homeFutureVOs.clear();
 		viewpager_optional.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -1,0 +1,7 @@
+package com.obdaro.petroleum.mvp.model.bean;
+
+public class FragmentOptionalBean {
+
+    public static class DataBean {
+    }
+}

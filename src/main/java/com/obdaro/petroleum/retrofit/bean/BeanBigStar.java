@@ -1,0 +1,48 @@
+package com.obdaro.petroleum.retrofit.bean;
+
+import java.util.List;
+
+/**
+ * Gson bean: {"success":..., "message":"...", "data":[...]}.
+ */
+public class BeanBigStar {
+
+    private boolean success;
+    private String message;
+    private List<DataBean> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String nickName;
+        private String title;
+        private String summary;
+        private String avatar;
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getSummary() {
+            return summary;
+        }
+
+        public String getAvatar() {
+            return avatar;
+        }
+    }
+}

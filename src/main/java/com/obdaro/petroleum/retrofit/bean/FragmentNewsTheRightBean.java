@@ -1,0 +1,63 @@
+package com.obdaro.petroleum.retrofit.bean;
+
+import java.util.List;
+
+/**
+ * Gson bean: {"success":..., "message":"...", "data":[...]}.
+ */
+public class FragmentNewsTheRightBean {
+
+    private boolean success;
+    private String message;
+    private List<DataBean> data;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String dt;
+        private String t;
+        private String c;
+        private String p;
+        private String pv;
+        private String ev;
+        private String rv;
+
+        public String getDt() {
+            return dt;
+        }
+
+        public String getT() {
+            return t;
+        }
+
+        public String getC() {
+            return c;
+        }
+
+        public String getP() {
+            return p;
+        }
+
+        public String getPv() {
+            return pv;
+        }
+
+        public String getEv() {
+            return ev;
+        }
+
+        public String getRv() {
+            return rv;
+        }
+    }
+}

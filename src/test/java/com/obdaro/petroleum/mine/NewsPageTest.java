@@ -1,0 +1,81 @@
+package com.obdaro.petroleum.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obdaro.petroleum.R;
+import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
+import com.obdaro.petroleum.mvp.views.activity.MainActivity;
+import com.obdaro.petroleum.mvp.views.fragment.FragmentNews;
+import com.obdaro.petroleum.util.TimeCountUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the news page inside MainActivity, against the stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPageTest {
+
+    @Test
+    public void columnsListsAndCalendarByDate() throws Exception {
+        MainActivity main = MineSupport.startMain();
+        final View page = MineSupport.fragment(main, FragmentNews.class).getView();
+        final ListView left = page.findViewById(R.id.listView_leftList);
+        final ListView middle = page.findViewById(R.id.listView_leftMiddle);
+        final ListView right = page.findViewById(R.id.listView_rightList);
+        final TextView empty = page.findViewById(R.id.emptyData);
+        MineSupport.await("left and middle lists", () -> left.getAdapter() != null && left.getAdapter().getCount() > 0
+                && middle.getAdapter() != null && middle.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals(View.GONE, middle.getVisibility());
+
+        page.findViewById(R.id.textView_middle).performClick();
+        assertEquals(View.GONE, left.getVisibility());
+        assertEquals(View.VISIBLE, middle.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.view_middle).getVisibility());
+
+        page.findViewById(R.id.textView_right).performClick();
+        assertEquals(View.GONE, middle.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.theRight_linearLayout).getVisibility());
+        TabLayout tabs = page.findViewById(R.id.tablayout_optional);
+        assertEquals(7, tabs.getTabCount());
+        assertEquals(3, tabs.getSelectedTabPosition());
+        assertEquals(TimeCountUtil.getOldDateTitle(0), String.valueOf(tabs.getTabAt(3).getText()));
+        // today: three calendar entries
+        MineSupport.await("today's calendar", () -> right.getAdapter() != null && right.getAdapter().getCount() == 3);
+
+        // tomorrow has no entries: the empty hint replaces the list
+        tabs.getTabAt(4).select();
+        MineSupport.await("the empty hint", () -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, right.getVisibility());
+
+        // three days ago has two
+        tabs.getTabAt(0).select();
+        MineSupport.await("the list of three days ago", () -> right.getVisibility() == View.VISIBLE && right.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        page.findViewById(R.id.textView_left).performClick();
+        assertEquals(View.VISIBLE, left.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.theRight_linearLayout).getVisibility());
+    }
+
+    @Test
+    public void groupRowsOpenTheRandomAction() throws Exception {
+        MineSupport.oneAction("http://web.sample.example/qun", "加群");
+        MainActivity main = MineSupport.startMain();
+        View page = MineSupport.fragment(main, FragmentNews.class).getView();
+        int[] rows = {R.id.linearLayout_QunA, R.id.linearLayout_QunB, R.id.linearLayout_QunC, R.id.linearLayout_QunD};
+        for (int row : rows) {
+            page.findViewById(row).performClick();
+            Intent next = MineSupport.nextStarted();
+            assertEquals(ActivityWebs.class.getName(), next.getComponent().getClassName());
+            assertEquals("http://web.sample.example/qun", next.getStringExtra("Url"));
+        }
+    }
+}
