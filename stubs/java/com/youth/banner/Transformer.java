@@ -10,14 +10,7 @@ import android.view.View;
 
 public class Transformer {
 
-    public static final Class<? extends ViewPager.PageTransformer> Default = DefaultTransformer.class;
     public static final Class<? extends ViewPager.PageTransformer> CubeOut = CubeOutTransformer.class;
-
-    public static class DefaultTransformer implements ViewPager.PageTransformer {
-        @Override
-        public void transformPage(View page, float position) {
-        }
-    }
 
     /** The pages turn like the outside faces of a cube. */
     public static class CubeOutTransformer implements ViewPager.PageTransformer {

@@ -205,6 +205,9 @@ public class FragmentOptional extends BaseFragment {
 			receiveHomeDataTask = null;
 		}
 		receiveHomeDataTask = new AsyncTask<Void, Void, String>() {
+			// Swapped into homeFutureVOs on the UI thread, so the list never changes under its
+			// adapter.
+			List<StockVO> fresh = null;
 
 			@Override
 			protected void onPreExecute() {
@@ -243,8 +246,7 @@ public class FragmentOptional extends BaseFragment {
 					// Written to the "0" cache before the swap, so initLocalHomeData can show it
 					// on the next refresh.
 					DatabaseHelper.insertHome(db, tempHomeFutureVOs, "0");
-					homeFutureVOs.clear();
-					homeFutureVOs.addAll(tempHomeFutureVOs);
+					fresh = tempHomeFutureVOs;
 				}
 				return null;
 			}
@@ -252,6 +254,10 @@ public class FragmentOptional extends BaseFragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (fresh != null) {
+					homeFutureVOs.clear();
+					homeFutureVOs.addAll(fresh);
+				}
 				tabLayoutViewPagerAdapter.notifyDataSetChanged();
 			}
 		}.execute(null, null, null);
@@ -280,6 +286,8 @@ public class FragmentOptional extends BaseFragment {
 			receiveOthersDataTask = null;
 		}
 		receiveOthersDataTask = new AsyncTask<Integer, Integer, Integer>() {
+			// Swapped into the bourse's list on the UI thread, as for the home list.
+			List<StockVO> fresh = null;
 
 			@Override
 			protected void onPreExecute() {
@@ -307,8 +315,7 @@ public class FragmentOptional extends BaseFragment {
 								}
 							}
 						}
-						othersMap.get(position + "").clear();
-						othersMap.get(position + "").addAll(tempList);
+						fresh = tempList;
 						// Cached under the bourse's code, which initLocalOhterData reads back.
 						DatabaseHelper.insertHome(db, tempList, bourseVOlist.get(position).getBourseCode());
 					}
@@ -319,6 +326,10 @@ public class FragmentOptional extends BaseFragment {
 			@Override
 			protected void onPostExecute(Integer result) {
 				super.onPostExecute(result);
+				if (fresh != null) {
+					othersMap.get(position + "").clear();
+					othersMap.get(position + "").addAll(fresh);
+				}
 				if (null != tabLayoutViewPagerAdapter)
 					tabLayoutViewPagerAdapter.notifyDataSetChanged();
 			}
@@ -336,6 +347,9 @@ public class FragmentOptional extends BaseFragment {
 			receiveBourseTask = null;
 		}
 		receiveBourseTask = new AsyncTask<Void, Void, String>() {
+			// Filled here and swapped into titleList on the UI thread, so the pager never counts a
+			// half-filled list.
+			ArrayList<String> titles = new ArrayList<String>();
 
 			@Override
 			protected void onPreExecute() {
@@ -352,11 +366,10 @@ public class FragmentOptional extends BaseFragment {
 					bourseVOlist.addAll(templist);
 					// Title 0 is the home tab, then one title per bourse in list order, keeping
 					// the one-page offset.
-					titleList.clear();
-					titleList.add(mContext.getResources().getString(R.string.tab_home));
+					titles.add(mContext.getResources().getString(R.string.tab_home));
 					List<MyStockVO> productions = new ArrayList<MyStockVO>();
 					for (int i = 0; i < bourseVOlist.size(); i++) {
-						titleList.add(bourseVOlist.get(i).getBourseName());
+						titles.add(bourseVOlist.get(i).getBourseName());
 						// Each bourse gets a fresh empty list under its index string, replacing
 						// any earlier list for that index.
 						othersMap.put(i + "", new ArrayList<StockVO>());
@@ -374,6 +387,10 @@ public class FragmentOptional extends BaseFragment {
 			@Override
 			protected void onPostExecute(String result) {
 				super.onPostExecute(result);
+				if (titles.size() > 0) {
+					titleList.clear();
+					titleList.addAll(titles);
+				}
 				// If no adapter exists yet, one is built and attached here; otherwise the existing
 				// one is only notified.
 				if (tabLayoutViewPagerAdapter != null) {
