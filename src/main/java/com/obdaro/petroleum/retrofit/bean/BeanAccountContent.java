@@ -3,23 +3,7 @@ package com.obdaro.petroleum.retrofit.bean;
 /**
  * Gson bean: {"success":..., "message":"...", "data":{...}}.
  */
-public class BeanAccountContent {
-
-    private boolean success;
-    private String message;
-    private DataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
+public class BeanAccountContent extends BaseBean<BeanAccountContent.DataBean> {
 
     public static class DataBean {
         private String userID;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Gson bean: {"success":..., "message":"...", "data":[...]}.
  */
-public class BeanBannerContent {
-
-    private boolean success;
-    private String message;
-    private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class BeanBannerContent extends BaseBean<List<BeanBannerContent.DataBean>> {
 
     public static class DataBean {
         private String title;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Gson bean: {"success":..., "message":"...", "data":[...]}.
  */
-public class BeanBigStar {
-
-    private boolean success;
-    private String message;
-    private List<DataBean> data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
+public class BeanBigStar extends BaseBean<List<BeanBigStar.DataBean>> {
 
     public static class DataBean {
         private String nickName;
