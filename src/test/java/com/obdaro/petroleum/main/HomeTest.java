@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
 import com.obdaro.petroleum.mvp.views.activity.ChartActivity;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentHome;
+import com.obdaro.petroleum.util.Constants;
 import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
 import org.junit.Before;
@@ -31,17 +33,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /** Job 5: the home page inside MainActivity, from the launcher, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private View home;
 
     @Before
     public void setUp() {
-        main = MainSupport.startMain().get();
+        controller = MainSupport.startMain();
+        main = controller.get();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentHome) {
                 home = f.getView();
@@ -130,10 +138,31 @@ public class HomeTest {
     }
 
     @Test
-    public void notificationsWithUrlOnly() {
+    public void headerReloadsEveryRefreshDuration() throws Exception {
+        assertTrue(MainSupport.waitFor(() -> text(R.id.price1).equals("2328.46")));
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        ((TextView) home.findViewById(R.id.price1)).setText("0");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("0", text(R.id.price1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.REFRESH_DURATION));
+        assertTrue(MainSupport.waitFor(() -> text(R.id.price1).equals("2328.46")));
+    }
+
+    @Test
+    public void notificationsWithUrlOnlyOnceAfterEachReturn() {
         final LinearLayout bar = home.findViewById(R.id.notification_layout);
         assertTrue(MainSupport.waitFor(() -> bar.getChildCount() == 2));
         assertTrue(((TextView) bar.getChildAt(0)).getText().toString().startsWith("【公告】"));
         assertTrue(((TextView) bar.getChildAt(1)).getText().toString().startsWith("【活动】"));
+        for (int i = 0; i < 2; i++) {
+            // a stale saved list shows first; the network reply then replaces it
+            SharedPreferencesUtils.setParam(main, "notification", "{\"data\":[{\"content\":\"旧\",\"url\":\"u\"}]}");
+            controller.pause().stop().restart().resume();
+            assertTrue(bar.getChildCount() <= 2);
+            assertTrue(MainSupport.waitFor(() -> bar.getChildCount() == 2
+                    && ((TextView) bar.getChildAt(0)).getText().toString().startsWith("【公告】")));
+        }
     }
 }

@@ -791,6 +791,7 @@ public class FragmentHome extends BaseFragment {
             } else {
                 JSONObject jo = new JSONObject(notification);
                 JSONArray data = jo.getJSONArray("data");
+                notification_layout.removeAllViews();
                 for (int i = 0; i < data.length(); i++) {
                     new StockVO();
                     JSONObject joItem = (JSONObject) data.get(i);
@@ -845,10 +846,11 @@ public class FragmentHome extends BaseFragment {
     private void updatePosition() {
         // With a positive REFRESH_DURATION, any pending run of updatePositionRunnable is removed
         // first so it does not fire on top of this call. The header path is then refreshed from
-        // cache and network.
+        // cache and network, and the runnable comes back REFRESH_DURATION seconds later.
         if (Constants.REFRESH_DURATION > 0) {
             handler.removeCallbacks(updatePositionRunnable);
             initLocalHeader();
+            handler.postDelayed(updatePositionRunnable, Constants.REFRESH_DURATION * 1000);
         } else {
             initLocalHomeData();
         }
@@ -1029,6 +1031,7 @@ public class FragmentHome extends BaseFragment {
                             edit.commit();
                             JSONObject jo = new JSONObject(result);
                             JSONArray data = jo.getJSONArray("data");
+                            notification_layout.removeAllViews();
                             for (int i = 0; i < data.length(); i++) {
                                 new StockVO();
                                 JSONObject joItem = (JSONObject) data.get(i);

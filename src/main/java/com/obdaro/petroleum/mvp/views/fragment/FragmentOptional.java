@@ -422,6 +422,7 @@ public class FragmentOptional extends BaseFragment {
 			if (!"".equals(notification)) {
 				JSONObject jobj = new JSONObject(notification);
 				JSONArray data = jobj.getJSONArray("data");
+				notification_layout.removeAllViews();
 				for (int i = 0; i < data.length(); i++) {
 
 					StockVO item = new StockVO();
@@ -479,9 +480,11 @@ public class FragmentOptional extends BaseFragment {
 
 	private void updatePosition() {
 		// With a non-positive REFRESH_DURATION only the home list is refreshed. Otherwise any
-		// pending runnable is removed first, so at most one stays queued.
+		// pending runnable is removed first, so at most one stays queued, and it is posted again
+		// REFRESH_DURATION seconds later.
 		if (Constants.REFRESH_DURATION > 0) {
 			handler.removeCallbacks(updatePositionRunnable);
+			handler.postDelayed(updatePositionRunnable, Constants.REFRESH_DURATION * 1000);
 			if(viewpager_optional!=null) {
 				int pos = viewpager_optional.getCurrentItem();
 				if (pos == 0) {
@@ -584,6 +587,7 @@ public class FragmentOptional extends BaseFragment {
 							edit.commit();
 							JSONObject jobj = new JSONObject(result);
 							JSONArray data = jobj.getJSONArray("data");
+							notification_layout.removeAllViews();
 							for (int i = 0; i < data.length(); i++) {
 								StockVO item = new StockVO();
 								JSONObject joItem = (JSONObject) data.get(i);
