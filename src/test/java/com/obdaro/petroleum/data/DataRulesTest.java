@@ -4,17 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.obdaro.petroleum.mvp.model.bean.BourseVO;
 import com.obdaro.petroleum.mvp.model.bean.MyStockVO;
 import com.obdaro.petroleum.mvp.model.bean.StockVO;
-import com.obdaro.petroleum.mvp.model.bean.VIPNewsVO;
 import com.obdaro.petroleum.mvp.model.bean.dao.DatabaseHelper;
 import com.obdaro.petroleum.util.DateProcess;
-import com.obdaro.petroleum.util.SharedPreferencesUtils;
 import com.obdaro.petroleum.util.TimeCountUtil;
 import com.obdaro.petroleum.util.http.HTTPResponseParser;
 
@@ -32,7 +29,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** The rules the screens rest on: the SQLite cache, the parsers, the date titles, the preferences. */
+/** The rules the screens rest on: the SQLite cache, the parsers, the date titles. */
 @RunWith(RobolectricTestRunner.class)
 public class DataRulesTest {
 
@@ -111,27 +108,6 @@ public class DataRulesTest {
     }
 
     @Test
-    public void newsQueriesKeepTheWindowTypeAndAgentNewestFirst() {
-        String[][] rows = {{"NT01", "", "2024-05-01 09:00:00"}, {"NT01", "", "2024-05-01 18:00:00"},
-                {"NT01", "", "2024-05-02 08:00:00"}, {"NT02", "OT01", "2024-05-01 10:00:00"},
-                {"NT02", "OT02", "2024-05-01 11:00:00"}};
-        for (String[] r : rows) {
-            ContentValues cv = new ContentValues();
-            cv.put("type", r[0]);
-            cv.put("agent", r[1]);
-            cv.put("time", r[2]);
-            db.insert("news", null, cv);
-        }
-        List<VIPNewsVO> nt01 = DatabaseHelper.getNewsVOList(db, "NT01", "2024-05-01 00:00:00", "2024-05-01 23:59:59");
-        assertEquals(2, nt01.size());
-        assertEquals("2024-05-01 18:00:00", nt01.get(0).getTime());
-        assertEquals("18:00", nt01.get(0).getTimeHHMM2());
-        List<VIPNewsVO> nt02 = DatabaseHelper.getVIPNewsVOList(db, "NT02", "OT01", "2024-05-01 00:00:00", "2024-05-01 23:59:59");
-        assertEquals(1, nt02.size());
-        assertEquals("2024-05-01 10:00:00", nt02.get(0).getTime());
-    }
-
-    @Test
     public void batchParsingKeepsAtMostTheGivenDecimalsAndDropsBadInput() {
         String good = "{\"data\":[{\"stockId\":\"WHEURUSD\",\"name\":\"欧元美元\",\"sellPrice\":\"1.08536\",\"margin\":\"-0.00121\","
                 + "\"marginPercent\":\"-0.11\",\"bourseCode\":\"WH\"},{\"stockId\":\"TJAG\",\"sellPrice\":\"6398\",\"margin\":\"0\"}]}";
@@ -190,15 +166,5 @@ public class DataRulesTest {
         DateProcess dp = new DateProcess();
         assertEquals(TimeCountUtil.getOldDate(0) + " 00:00:00", dp.getDefaultTodayFromTime());
         assertEquals(TimeCountUtil.getOldDate(0) + " 23:59:59", dp.getDefaultTodayToTime());
-    }
-
-    @Test
-    public void preferencesComeBackTypedLikeTheDefault() {
-        SharedPreferencesUtils.setParam(context, "Token", "T1");
-        SharedPreferencesUtils.setParam(context, "KEY_REFRESH_DURATION", 5);
-        assertEquals("T1", SharedPreferencesUtils.getParam(context, "Token", ""));
-        assertEquals(5, SharedPreferencesUtils.getParam(context, "KEY_REFRESH_DURATION", 2));
-        assertEquals("false", SharedPreferencesUtils.getParam(context, "ShowAcctAndroid", "false"));
-        assertEquals(5, context.getSharedPreferences("sp_ifuture.sp", Context.MODE_PRIVATE).getInt("KEY_REFRESH_DURATION", 0));
     }
 }

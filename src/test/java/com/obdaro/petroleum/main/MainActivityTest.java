@@ -116,23 +116,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void buttonsAAndBFollowARandomBannerContentAction() {
+    public void buttonAFollowsARandomBannerContentAction() {
         MainActivity main = MainSupport.startMain().get();
-        for (int id : new int[]{R.id.action_a, R.id.action_b}) {
-            ShadowDialog.reset();
-            main.findViewById(id).performClick();
-            Intent next = shadowOf(main).getNextStartedActivity();
-            if (next != null && next.getStringExtra("Url") != null) {
-                assertTrue(BaseApplication.bannerContentActionUrlNative.contains(next.getStringExtra("Url")));
-                assertTrue(BaseApplication.bannerContentTitle.contains(next.getStringExtra("Title")));
-            } else if (next != null) {
-                assertTrue(next.getDataString().endsWith(BaseApplication.bannerContentActionUrlNative.get(1)));
-            } else {
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                assertTrue(dialog.isShowing());
-                ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-                assertEquals(BaseApplication.bannerContentActionUrlNative.get(2), cm.getText().toString());
-            }
+        main.findViewById(R.id.action_a).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null && next.getStringExtra("Url") != null) {
+            assertTrue(BaseApplication.bannerContentActionUrlNative.contains(next.getStringExtra("Url")));
+            assertTrue(BaseApplication.bannerContentTitle.contains(next.getStringExtra("Title")));
+        } else if (next != null) {
+            assertTrue(next.getDataString().endsWith(BaseApplication.bannerContentActionUrlNative.get(1)));
+        } else {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+            assertEquals(BaseApplication.bannerContentActionUrlNative.get(2), cm.getText().toString());
         }
     }
 

@@ -22,7 +22,7 @@ final class MainSupport {
     private MainSupport() {
     }
 
-    /** The stub server, with the VM name above set first. */
+    /** The stub server. */
     static void server() {
         StubServer.ensureStarted();
     }

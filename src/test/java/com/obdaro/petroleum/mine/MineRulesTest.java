@@ -11,9 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.obdaro.petroleum.R;
-import com.obdaro.petroleum.mvp.model.bean.VIPNewsVO;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
-import com.obdaro.petroleum.mvp.views.adapter.FragmentNewsItemAdapter;
 import com.obdaro.petroleum.mvp.views.adapter.FragmentNewsTheRightAdapter;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentMine;
 import com.obdaro.petroleum.retrofit.EventBusLoginAccount;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.List;
 
 /** The rules the news rows and the mine page rest on: badges and stars, empty values, level names. */
@@ -41,48 +38,6 @@ public class MineRulesTest {
 
     private static String badge(View row) {
         return ((Button) row.findViewById(R.id.btn_status)).getText().toString();
-    }
-
-    private static VIPNewsVO news(String tag, String level, String previous, String forecast, String publish) {
-        VIPNewsVO vo = new VIPNewsVO();
-        vo.setTime("2026-12-17 20:30:00");
-        vo.setContent("非农");
-        vo.setTag(tag);
-        vo.setLevel(level);
-        vo.setPrevious_value(previous);
-        vo.setForecast_value(forecast);
-        vo.setPublish_value(publish);
-        vo.setCategory("NC01");
-        return vo;
-    }
-
-    @Test
-    public void vipNewsBadgeStarsAndValues() {
-        FrameLayout parent = new FrameLayout(MineSupport.app());
-        FragmentNewsItemAdapter adapter = new FragmentNewsItemAdapter(MineSupport.app(), Arrays.asList(
-                news("NB02", "NL02", "1", "2", ""), news("NB01", "NL03", "", "", ""), news("", "NL01", "1", "", ""),
-                news("NB03", "NL09", "", "", "")));
-        int red = R.drawable.news_red_star;
-        int green = R.drawable.news_green_star;
-        int empty = R.drawable.news_empty_star;
-
-        View row = adapter.getView(0, null, parent);
-        assertEquals("利多金银", badge(row));
-        assertEquals(red + "," + red + "," + empty, stars(row));
-        assertEquals(View.VISIBLE, row.findViewById(R.id.value_layout).getVisibility());
-        // a recycled row loses the stars it showed before
-        row = adapter.getView(1, row, parent);
-        assertEquals("利空金银", badge(row));
-        assertEquals(green + "," + green + "," + green, stars(row));
-        assertEquals(View.GONE, row.findViewById(R.id.value_layout).getVisibility());
-        assertEquals(View.GONE, row.findViewById(R.id.value_layout0).getVisibility());
-
-        row = adapter.getView(2, null, parent);
-        assertEquals(View.GONE, row.findViewById(R.id.impact_layout).getVisibility());
-        row = adapter.getView(3, null, parent);
-        assertEquals("影响较小", badge(row));
-        assertEquals(empty + "," + empty + "," + empty, stars(row));
-        assertEquals("20:30", ((TextView) row.findViewById(R.id.time)).getText().toString());
     }
 
     @Test

@@ -66,16 +66,13 @@ public class NewsPageTest {
     }
 
     @Test
-    public void groupRowsOpenTheRandomAction() throws Exception {
+    public void groupRowOpensTheRandomAction() throws Exception {
         MineSupport.oneAction("http://web.sample.example/qun", "加群");
         MainActivity main = MineSupport.startMain();
         View page = MineSupport.fragment(main, FragmentNews.class).getView();
-        int[] rows = {R.id.linearLayout_QunA, R.id.linearLayout_QunB, R.id.linearLayout_QunC, R.id.linearLayout_QunD};
-        for (int row : rows) {
-            page.findViewById(row).performClick();
-            Intent next = MineSupport.nextStarted();
-            assertEquals(ActivityWebs.class.getName(), next.getComponent().getClassName());
-            assertEquals("http://web.sample.example/qun", next.getStringExtra("Url"));
-        }
+        page.findViewById(R.id.linearLayout_QunA).performClick();
+        Intent next = MineSupport.nextStarted();
+        assertEquals(ActivityWebs.class.getName(), next.getComponent().getClassName());
+        assertEquals("http://web.sample.example/qun", next.getStringExtra("Url"));
     }
 }

@@ -13,10 +13,6 @@ public class MyStockVO implements Serializable {
     private String bourseCode = "";
     private int seqNo;
 
-    public String getAccount() {
-        return account;
-    }
-
     public void setAccount(String account) {
         this.account = account;
     }

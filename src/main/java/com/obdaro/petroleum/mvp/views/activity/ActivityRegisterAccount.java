@@ -20,7 +20,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * 注册: 手机号码, 密码, 昵称; 注册成功后用同一个账号登录
+ * 注册: 手机号码, 密码, 昵称; 注册成功后保存返回的账号
  */
 public class ActivityRegisterAccount extends BaseYuanDanActivity {
     private Toolbar registerToolbar;
@@ -76,12 +76,14 @@ public class ActivityRegisterAccount extends BaseYuanDanActivity {
         });
     }
 
-    private void register(final String mobile, final String password, String nickName) {
+    private void register(String mobile, String password, String nickName) {
         interfaces.getRegisterCall(mobile, password, nickName).enqueue(new Callback<BeanAccountContent>() {
             @Override
             public void onResponse(Call<BeanAccountContent> call, Response<BeanAccountContent> response) {
                 if (response.body() != null && response.body().isSuccess()) {
-                    login(mobile, password);
+                    ActivityLoginAccount.saveAccount(mContext, response.body().getData());
+                    UtilsToast.startToast(mContext, "注册成功", 0, 0);
+                    finish();
                 } else {
                     UtilsToast.startToast(mContext, response.body() != null && response.body().getMessage() != null
                             ? response.body().getMessage() : "注册失败，请重试", 0, 0);
@@ -91,26 +93,6 @@ public class ActivityRegisterAccount extends BaseYuanDanActivity {
             @Override
             public void onFailure(Call<BeanAccountContent> call, Throwable t) {
                 UtilsToast.startToast(mContext, "注册失败，请检查您的网络连接", 0, 0);
-            }
-        });
-    }
-
-    private void login(String mobile, String password) {
-        interfaces.getLoginCall(mobile, password).enqueue(new Callback<BeanAccountContent>() {
-            @Override
-            public void onResponse(Call<BeanAccountContent> call, Response<BeanAccountContent> response) {
-                if (response.body() != null && response.body().isSuccess()) {
-                    ActivityLoginAccount.saveAccount(mContext, response.body().getData());
-                    UtilsToast.startToast(mContext, "注册成功", 0, 0);
-                    finish();
-                } else {
-                    UtilsToast.startToast(mContext, "注册成功，请登录", 0, 0);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<BeanAccountContent> call, Throwable t) {
-                UtilsToast.startToast(mContext, "注册成功，请登录", 0, 0);
             }
         });
     }

@@ -53,9 +53,4 @@ public class ActivityWebs extends BaseYuanDanActivity {
     @Override
     public void addListener() {
     }
-
-    @Override
-    public void onBackPressed() {
-        finish();
-    }
 }
