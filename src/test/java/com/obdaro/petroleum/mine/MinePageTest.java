@@ -56,12 +56,13 @@ public class MinePageTest {
         MainActivity main = MineSupport.startMain();
         View page = minePage(main);
         RecyclerView rows = page.findViewById(R.id.mine_recyclerview);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 320, 2000);
         Class<?>[] opens = {ActivityLevelUp.class, ActivityWebs.class, null, TranslationActivity.class,
                 ActivityAskAQuestion.class, DisclaimerActivity.class};
         for (int i = 0; i < opens.length; i++) {
+            // tall enough for every row (the other pages' refreshes may lay the window out again)
+            rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 320, 2000);
             rows.findViewHolderForAdapterPosition(i).itemView.performClick();
             Intent next = MineSupport.nextStarted();
             if (opens[i] == null) {
