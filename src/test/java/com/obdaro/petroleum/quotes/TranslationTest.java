@@ -125,4 +125,11 @@ public class TranslationTest {
         // Typing in silver leaves gold as it was.
         assertEquals(df.format(14000f / RATE), text(R.id.huangjin2));
     }
+
+    @Test
+    public void aLoneDecimalPointCountsAsZero() {
+        type(R.id.huangjin1, ".");
+        assertEquals("0", text(R.id.huangjin2));
+        assertEquals("0", text(R.id.huangjin3));
+    }
 }

@@ -74,6 +74,15 @@ public class TranslationActivity extends AppCompatActivity {
      */
     int focus_index=0;
 
+    /** A field's text as a number; text that is not one yet, such as a lone ".", counts as 0. */
+    private float parse(String text) {
+        try {
+            return Float.parseFloat(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -192,11 +201,11 @@ public class TranslationActivity extends AppCompatActivity {
                         public void afterTextChanged(Editable s) {
                             if (focus_index==1) {
                                 String xhag_s = "0";
-                                // Empty text counts as 0, so clearing the field sets the other two
-                                // to "0".
+                                // Empty text, or a lone ".", counts as 0, so clearing the field sets
+                                // the other two to "0".
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag = Float.parseFloat(xhag_s);
+                                float xhag = parse(xhag_s);
                                 huangjin2.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhag / rate));
                                 huangjin3.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhag));
                             }
@@ -219,7 +228,7 @@ public class TranslationActivity extends AppCompatActivity {
                                 String xhag_s = "0";
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag = Float.parseFloat(xhag_s);
+                                float xhag = parse(xhag_s);
                                 // These are the inverses of the forward formulas: huangjin1 = x *
                                 // rate / HLUSDCNY and huangjin3 = x * rate. Typing 450.11 gives
                                 // about 14000 and 2000 back, with rounding.
@@ -245,7 +254,7 @@ public class TranslationActivity extends AppCompatActivity {
                                 String xhag_s = "0";
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag = Float.parseFloat(xhag_s);
+                                float xhag = parse(xhag_s);
                                 // Dividing by HLUSDCNY gives huangjin1 and dividing by rate gives
                                 // huangjin2, so the three fields stay consistent.
                                 huangjin1.setText("" + df.format(xhag / exchangerateMap.get("HLUSDCNY")));
@@ -289,7 +298,7 @@ public class TranslationActivity extends AppCompatActivity {
                                 String xhag_s = "0";
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag = Float.parseFloat(xhag_s);
+                                float xhag = parse(xhag_s);
                                 // Silver has an extra factor of 1000 compared with gold. Example:
                                 // HLUSDCNY 7.0 and XHAG 25 give baiyin3 175 and baiyin2 175 * 1000
                                 // / 31.1035 ≈ 5626.38.
@@ -316,7 +325,7 @@ public class TranslationActivity extends AppCompatActivity {
                                 String xhag_s = "0";
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag = Float.parseFloat(xhag_s);
+                                float xhag = parse(xhag_s);
                                 // This is the inverse of the baiyin1 formula, so the factor of
                                 // 1000 is divided out here.
                                 baiyin1.setText("" + df.format(xhag * rate / (exchangerateMap.get("HLUSDCNY") * 1000)));
@@ -340,7 +349,7 @@ public class TranslationActivity extends AppCompatActivity {
                                 String xhag_s = "0";
                                 if (s.toString().length() > 0)
                                     xhag_s = s.toString();
-                                float xhag3 = Float.parseFloat(xhag_s);
+                                float xhag3 = parse(xhag_s);
                                 float xhag2 = (float) (xhag3 / rate * 1000);
                                 baiyin1.setText("" + df.format(xhag3 / exchangerateMap.get("HLUSDCNY")));
                                 baiyin2.setText("" + df.format(xhag2));
