@@ -361,9 +361,12 @@ public class TranslationActivity extends AppCompatActivity {
                     // Unlike the gold row, silver is filled after its watchers are attached. The
                     // focus_index check is what stops these calls from recomputing the other
                     // fields.
-                    baiyin1.setText("" + exchangerateMap.get("XHAG"));
-                    baiyin2.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * exchangerateMap.get("XHAG") / rate * 1000));
-                    baiyin3.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * exchangerateMap.get("XHAG")));
+                    // Without an XHAG quote the silver row stays empty until the user types.
+                    if (exchangerateMap.get("XHAG") != null) {
+                        baiyin1.setText("" + exchangerateMap.get("XHAG"));
+                        baiyin2.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * exchangerateMap.get("XHAG") / rate * 1000));
+                        baiyin3.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * exchangerateMap.get("XHAG")));
+                    }
 
                     // Each fresh value is saved as the fallback for the next launch. Missing
                     // values keep their earlier saved entry.
