@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 /** Job 11: held orders and record review, masked while logged out; a review row opens its analyst. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +92,24 @@ public class HeldOrdersAndReviewTest {
         assertEquals("2301.20", text(row, R.id.item_lookback_OpenPrice));
         assertEquals("+23.60", text(row, R.id.item_lookback_EarnPoint));
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void heldOrdersSayWhenTheServerCannotBeReached() throws Exception {
+        MineSupport.prefs("UserID", "U1001");
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        // No network: http requests go to a proxy port where nothing listens.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(closed));
+        try {
+            Robolectric.buildActivity(ActivityAtPresent.class).setup();
+            MineSupport.await("the failure message", () -> "获取当前持单列表失败!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
     }
 }

@@ -123,14 +123,14 @@ public class ActivityAtPresent extends BaseYuanDanActivity {
                     activityAtPresentRecyclerView.setAdapter(presentAdapter);
                 } else {
                     // This toast appears when the body is missing or isSuccess() is false.
-                    // Transport failures go to onFailure instead, which shows nothing.
+                    // Transport failures go to onFailure instead, which shows the same toast.
                     UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", Toast.LENGTH_SHORT, 0);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BeanAtPresentData> call, @NonNull Throwable t) {
-
+                UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", Toast.LENGTH_SHORT, 0);
             }
         });
     }
