@@ -20,6 +20,7 @@ import com.obdaro.petroleum.mvp.views.adapter.AdapterBigStarListView;
 import com.obdaro.petroleum.retrofit.bean.BeanBigStar;
 import com.obdaro.petroleum.retrofit.interfaces.InterfacesRetrofit;
 import com.obdaro.petroleum.util.SharedPreferencesUtils;
+import com.obdaro.petroleum.util.UtilsToast;
 import com.obdaro.petroleum.util.startTheBest.UtilsRandomSelect;
 
 import retrofit2.Call;
@@ -111,8 +112,9 @@ public class ActivityBigStar extends BaseYuanDanActivity {
         call.enqueue(new Callback<BeanBigStar>() {
             @Override
             public void onResponse(Call<BeanBigStar> call, Response<BeanBigStar> response) {
-                // An empty body leaves the list without an adapter and shows no message.
+                // An empty body leaves the list without an adapter and shows a message.
                 if (response.body() == null) {
+                    UtilsToast.startToast(ActivityBigStar.this, "获取大咖星选列表失败!", 0, 0);
                     return;
                 }
                 AdapterBigStarListView adapterFragmentHomeListView = new AdapterBigStarListView(mContext,response.body().getData());
@@ -121,7 +123,7 @@ public class ActivityBigStar extends BaseYuanDanActivity {
 
             @Override
             public void onFailure(Call<BeanBigStar> call, Throwable t) {
-
+                UtilsToast.startToast(ActivityBigStar.this, "获取大咖星选列表失败!", 0, 0);
             }
         });
     }

@@ -140,7 +140,7 @@ public class ActivityLookBack extends BaseYuanDanActivity {
 
             @Override
             public void onFailure(@NonNull Call<BeanLookBack> call, @NonNull Throwable t) {
-
+                UtilsToast.startToast(ActivityLookBack.this, "获取战绩回顾列表失败", 0, 0);
             }
         });
     }
