@@ -88,7 +88,7 @@ public class MyStockActivity extends AppCompatActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        miUIUtils = new MiUIUtils(new DisclaimerActivity());
+        miUIUtils = new MiUIUtils(this);
         miUIUtils.setStatusBarFontDark(true);
 
 

@@ -114,7 +114,7 @@ public class TranslationActivity extends AppCompatActivity {
         initData();
         initView();
         // 状态栏颜色
-        miUIUtils = new MiUIUtils(new DisclaimerActivity());
+        miUIUtils = new MiUIUtils(this);
         miUIUtils.setStatusBarFontDark(true);
     }
 
