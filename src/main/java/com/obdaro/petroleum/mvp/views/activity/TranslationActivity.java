@@ -465,6 +465,7 @@ public class TranslationActivity extends AppCompatActivity {
         super.onResume();
         MobclickAgent.onPageStart("单位换算页面");
         MobclickAgent.onResume(this);          //统计时长
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     @Override
@@ -472,8 +473,8 @@ public class TranslationActivity extends AppCompatActivity {
         super.onPause();
         MobclickAgent.onPageEnd("单位换算页面");
         MobclickAgent.onPause(mContext);
-        // The keep-screen-on flag added in onCreate is cleared whenever the screen leaves the
-        // foreground.
+        // The keep-screen-on flag is cleared whenever the screen leaves the foreground, and
+        // onResume adds it back.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
