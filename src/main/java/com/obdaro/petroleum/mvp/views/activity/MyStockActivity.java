@@ -225,6 +225,7 @@ public class MyStockActivity extends AppCompatActivity {
         DatabaseHelper.insertMyStockVO(db, myStockVOs, account);
 
         if (!"".equals(account)) {
+            final String savedIds = ids;
             new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
@@ -233,8 +234,9 @@ public class MyStockActivity extends AppCompatActivity {
 
                 @Override
                 protected String doInBackground(Void... vs) {
-                    // Reads the ids field when the task runs, not a copy taken at save time.
-                    String response = HTTPRequestHelper.setFocusFuture(account, ids);
+                    // Sends the ids as this save built them, even while a later save rebuilds
+                    // the field.
+                    String response = HTTPRequestHelper.setFocusFuture(account, savedIds);
                     return response;
                 }
 
