@@ -89,8 +89,8 @@ public class FragmentNewsItemAdapter extends BaseAdapter {
             holder.time.setText(item.getTimeHHMM2());
             holder.title.setText(item.getContent());
 
-            // Only an exact empty tag hides the badge. A null tag takes the else branch, which
-            // shows the layout with three empty stars and leaves the button as it was.
+            // An empty tag hides the badge here; a null or unknown tag hides it in the else
+            // branch below.
             if ("".equals(item.getTag())) {
                 holder.impact_layout.setVisibility(View.GONE);
 
@@ -104,8 +104,9 @@ public class FragmentNewsItemAdapter extends BaseAdapter {
 
                 holder.impact_layout.setVisibility(View.VISIBLE);
                 // The tag picks the badge label, background, text colour and star colour: NB03 is
-                // yellow, NB02 red and NB01 green. The level fills stars: NL01 fills 1, NL02 fills
-                // 2, NL03 fills 3. Any other level leaves all three empty.
+                // yellow, NB02 red and NB01 green; any other tag, null included, hides the badge.
+                // The level fills stars: NL01 fills 1, NL02 fills 2, NL03 fills 3. Any other level
+                // leaves all three empty.
                 if ("NB03".equals(item.getTag())) {
                     holder.btn_status.setText(context.getResources().getString(R.string.yingxiangjiaoxiao));
                     // news_btn_mini_impact
@@ -153,6 +154,8 @@ public class FragmentNewsItemAdapter extends BaseAdapter {
                         holder.indicate2.setBackgroundResource(R.drawable.news_green_star);
                         holder.indicate3.setBackgroundResource(R.drawable.news_green_star);
                     }
+                } else {
+                    holder.impact_layout.setVisibility(View.GONE);
                 }
             }
 
