@@ -144,6 +144,8 @@ public class MinePageTest {
         assertEquals("VIP会员", text(page, R.id.userLV_fragment_mine));
         assertTrue(MineSupport.pref("newToken").length() > 0);
         assertNotEquals("EXPIRED-U1001", MineSupport.pref("newToken"));
+        assertEquals(MineSupport.pref("newToken"), MineSupport.pref("Token"));
+        assertEquals("REFRESH-U1001", MineSupport.pref("RefrenshToken"));
     }
 
     @Test

@@ -503,7 +503,7 @@ public class FragmentMine extends BaseFragment {
             public void onResponse(Call<BeanNewAccountContent> call, Response<BeanNewAccountContent> response) {
                 if (response.body().isSuccess()) {
                     SharedPreferencesUtils.setParam(getActivity(), "newToken", response.body().getData().getToken());
-                    SharedPreferencesUtils.setParam(getActivity(), "RefrenshToken", response.body().getData().getToken());
+                    SharedPreferencesUtils.setParam(getActivity(), "Token", response.body().getData().getToken());
                     getUserInfo((String) SharedPreferencesUtils.getParam(getActivity(), "UserID", ""), (String) SharedPreferencesUtils.getParam(getActivity(), "newToken", ""));
                 } else {
                     UtilsToast.startToast(getActivity(), "更新用户信息失败，请检查您的网络连接", 0, 0);
