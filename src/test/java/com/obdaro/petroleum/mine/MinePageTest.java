@@ -25,11 +25,13 @@ import com.obdaro.petroleum.mvp.views.activity.DisclaimerActivity;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
 import com.obdaro.petroleum.mvp.views.activity.TranslationActivity;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentMine;
+import com.obdaro.petroleum.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,6 +148,33 @@ public class MinePageTest {
         assertNotEquals("EXPIRED-U1001", MineSupport.pref("newToken"));
         assertEquals(MineSupport.pref("newToken"), MineSupport.pref("Token"));
         assertEquals("REFRESH-U1001", MineSupport.pref("RefrenshToken"));
+    }
+
+    @Test
+    public void accountInfoErrorShowsTheFailureToast() throws Exception {
+        MineSupport.prefs("UserID", "U1001", "Token", "TOKEN-U1001", "Avatar", "a");
+        StubServer.FAILING.add("/api/account/info");
+        try {
+            MineSupport.startMain();
+            MineSupport.await("the failure toast", () -> "更新用户信息失败，请检查您的网络连接".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.FAILING.remove("/api/account/info");
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheRepliesStillShowsTheCacheToast() throws Exception {
+        MineSupport.prefs("UserID", "U1001", "Token", "TOKEN-U1001", "Avatar", "a");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ADDialog", "")).setup();
+        controller.pause().resume(); // back on the page: the account info is asked again
+        RecyclerView rows = minePage(controller.get()).findViewById(R.id.mine_recyclerview);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 320, 2000);
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
+        controller.pause().stop().destroy();
+        // the account reply and the cache toast come after the page is gone
+        MineSupport.await("the cache toast", () -> "缓存清除成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -165,14 +165,15 @@ public class FragmentMine extends BaseFragment {
                     }
                     case 2:
                         MobclickAgent.onEvent(getActivity(),"mineclear");
+                        final Activity activity = getActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 SystemClock.sleep(999);
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        UtilsToast.startToast(getActivity(), "缓存清除成功", 0, 0);
+                                        UtilsToast.startToast(activity, "缓存清除成功", 0, 0);
                                     }
                                 });
                             }
@@ -211,7 +212,10 @@ public class FragmentMine extends BaseFragment {
         mBeanBannerContentCall.enqueue(new Callback<BeanBannerContent>() {
             @Override
             public void onResponse(Call<BeanBannerContent> call, final Response<BeanBannerContent> response) {
-                if(response.body().isSuccess()){
+                if (getView() == null) {
+                    return;
+                }
+                if(response.body() != null && response.body().isSuccess() && response.body().getData().size() > 0){
                     mineBottomAD.setText(response.body().getData().get(0).getTitle());
                     mineBottomAD.setOnClickListener(new  View.OnClickListener(){
                         @Override
@@ -221,10 +225,10 @@ public class FragmentMine extends BaseFragment {
                         }
                     });
                 }else{
-                    MobclickAgent.onEvent(getActivity(),"minebottom");
                     mineBottomAD.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            MobclickAgent.onEvent(getActivity(),"minebottom");
                             UtilsWhereAreWeGoing.tryToDo(getActivity(),"","");
                         }
                     });
@@ -381,7 +385,12 @@ public class FragmentMine extends BaseFragment {
         accountContentCall.enqueue(new Callback<BeanAccountContent>() {
             @Override
             public void onResponse(Call<BeanAccountContent> call, Response<BeanAccountContent> response) {
-                if (response.body().isSuccess()) {
+                if (getView() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    UtilsToast.startToast(getActivity(), "更新用户信息失败，请检查您的网络连接", 0, 0);
+                } else if (response.body().isSuccess()) {
                     SharedPreferences sp = getActivity().getSharedPreferences("sp_ifuture.sp", Activity.MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp.edit();
                     edit.putString("Avatar", response.body().getData().getAvatar());
@@ -424,7 +433,9 @@ public class FragmentMine extends BaseFragment {
 
             @Override
             public void onFailure(Call<BeanAccountContent> call, Throwable t) {
-
+                if (getView() != null) {
+                    UtilsToast.startToast(getActivity(), "更新用户信息失败，请检查您的网络连接", 0, 0);
+                }
             }
         });
     }
@@ -501,7 +512,10 @@ public class FragmentMine extends BaseFragment {
         newToken.enqueue(new Callback<BeanNewAccountContent>() {
             @Override
             public void onResponse(Call<BeanNewAccountContent> call, Response<BeanNewAccountContent> response) {
-                if (response.body().isSuccess()) {
+                if (getView() == null) {
+                    return;
+                }
+                if (response.body() != null && response.body().isSuccess()) {
                     SharedPreferencesUtils.setParam(getActivity(), "newToken", response.body().getData().getToken());
                     SharedPreferencesUtils.setParam(getActivity(), "Token", response.body().getData().getToken());
                     getUserInfo((String) SharedPreferencesUtils.getParam(getActivity(), "UserID", ""), (String) SharedPreferencesUtils.getParam(getActivity(), "newToken", ""));
@@ -512,7 +526,9 @@ public class FragmentMine extends BaseFragment {
 
             @Override
             public void onFailure(Call<BeanNewAccountContent> call, Throwable t) {
-
+                if (getView() != null) {
+                    UtilsToast.startToast(getActivity(), "更新用户信息失败，请检查您的网络连接", 0, 0);
+                }
             }
         });
     }
