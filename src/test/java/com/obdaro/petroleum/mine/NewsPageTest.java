@@ -12,11 +12,15 @@ import com.obdaro.petroleum.R;
 import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentNews;
+import com.obdaro.petroleum.stubserver.StubServer;
 import com.obdaro.petroleum.util.TimeCountUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: the news page inside MainActivity, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,29 @@ public class NewsPageTest {
         Intent next = MineSupport.nextStarted();
         assertEquals(ActivityWebs.class.getName(), next.getComponent().getClassName());
         assertEquals("http://web.sample.example/qun", next.getStringExtra("Url"));
+    }
+
+    @Test
+    public void calendarErrorShowsTheRetryToast() throws Exception {
+        StubServer.FAILING.add("/api/news/calendar");
+        try {
+            MineSupport.startMain();
+            MineSupport.await("the retry toast", () -> "您的获取数据失败,请重试".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.FAILING.remove("/api/news/calendar");
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheCalendarReplyCrashesNothing() throws Exception {
+        StubServer.ensureStarted();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ADDialog", "")).setup();
+        TabLayout tabs = MineSupport.fragment(controller.get(), FragmentNews.class).getView().findViewById(R.id.tablayout_optional);
+        tabs.getTabAt(4).select();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 20; i++) { // the calendar reply comes after the page is gone
+            Thread.sleep(50);
+            MineSupport.idle();
+        }
     }
 }

@@ -49,6 +49,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class FragmentNews extends Fragment implements View.OnClickListener {
     Unbinder unbinder;
     private Context mContext;
+    // The latest calendar request; the reply to an earlier one (an earlier tab) is dropped.
+    private Call<FragmentNewsTheRightBean> rightCall;
     @BindView(R.id.textView_left)
     TextView textViewLeft;
     @BindView(R.id.view_left)
@@ -238,6 +240,13 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<BeanBigStar>() {
             @Override
             public void onResponse(Call<BeanBigStar> call, Response<BeanBigStar> response) {
+                if (getView() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    UtilsToast.startToast(mContext, "获取数据失败,请重试", 0, 0);
+                    return;
+                }
                 // Unlike the left and right lists, no success flag is checked here; the returned
                 // data is shown as is.
                 AdapterBigStarListView adapterBigStar = new AdapterBigStarListView(mContext, response.body().getData());
@@ -246,6 +255,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BeanBigStar> call, Throwable t) {
+                if (getView() != null) {
+                    UtilsToast.startToast(mContext, "获取数据失败,请重试", 0, 0);
+                }
             }
         });
     }
@@ -264,9 +276,12 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
         call.enqueue(new Callback<BeanTheNewsLeft>() {
             @Override
             public void onResponse(Call<BeanTheNewsLeft> call, Response<BeanTheNewsLeft> response) {
+                if (getView() == null) {
+                    return;
+                }
                 // The list is filled only when the body reports success; otherwise the user gets a
                 // retry toast.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     FragmentNewsTheLeftAdapter adapter = new FragmentNewsTheLeftAdapter(mContext, response.body().getData());
                     adapter.notifyDataSetChanged();
                     listViewLeftList.setAdapter(adapter);
@@ -282,6 +297,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<BeanTheNewsLeft> call, Throwable t) {
+                if (getView() != null) {
+                    UtilsToast.startToast(mContext, "获取数据失败,请重试", 0, 0);
+                }
             }
         });
     }
@@ -297,12 +315,16 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                 .build();
         InterfacesRetrofit interfaces = retrofit.create(InterfacesRetrofit.class);
         Call<FragmentNewsTheRightBean> call = interfaces.getTheNewsRightCall(date);
+        rightCall = call;
         call.enqueue(new Callback<FragmentNewsTheRightBean>() {
             @Override
             public void onResponse(Call<FragmentNewsTheRightBean> call, Response<FragmentNewsTheRightBean> response) {
+                if (call != rightCall || getView() == null) {
+                    return;
+                }
                 // On success, the empty hint is hidden and the list shown first. An empty data
                 // list then reverses both, so emptyData appears instead of a blank list.
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     emptyData.setVisibility(View.GONE);
                     listViewRightList.setVisibility(View.VISIBLE);
                     // An adapter is only set for a non-empty result. An empty result keeps
@@ -327,6 +349,9 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<FragmentNewsTheRightBean> call, Throwable t) {
+                if (call == rightCall && getView() != null) {
+                    UtilsToast.startToast(getActivity(), "您的获取数据失败,请重试", 0, 0);
+                }
             }
         });
     }
