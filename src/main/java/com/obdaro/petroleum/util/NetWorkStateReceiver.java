@@ -40,8 +40,8 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
     private MyPhoneStateListener myListener;
     /**
      * Static, so it is shared by every instance. -1 matches no connection type, so the first
-     * connected broadcast always announces its type. It is not reset on disconnect, so
-     * reconnecting to the same type shows no type toast.
+     * connected broadcast always announces its type. It is reset on disconnect and by
+     * unregisterListener, so reconnecting to the same type announces it and listens again.
      */
     private static int lastType = -1;
     private boolean isWifi = false;
@@ -176,9 +176,21 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             if (telManager != null && myListener != null) {
                 telManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
             }
+            lastType = -1;
             // 无网络状态
             UtilsToast.startToast(mContext.getApplicationContext(), "您的网络未连接!", 0, 0);
         }
+    }
+
+    /**
+     * Stops the signal listener. The owner calls it where it unregisters this receiver; if the
+     * receiver is registered again, its next connected broadcast registers the listener again.
+     */
+    public void unregisterListener() {
+        if (telManager != null && myListener != null) {
+            telManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
+        }
+        lastType = -1;
     }
 
     /**
@@ -196,7 +208,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
             }
             if (telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_UMTS
                     || telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_HSUPA) {
-                if (signalStrength.getCdmaDbm() < 10) {
+                if (signalStrength.getGsmSignalStrength() < 10) {
                     UtilsToast.startToast(context.getApplicationContext(), "您的网有点络不给力呀!", 0, 0);
                 }
             } else if (telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_GPRS) {
@@ -208,13 +220,14 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                     UtilsToast.startToast(context.getApplicationContext(), "您的网有点络不给力呀!", 0, 0);
                 }
             } else if (telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_CDMA) {
-                if (signalStrength.getGsmSignalStrength() < 10) {
+                // CDMA and EVDO report dBm; -93 dBm is 10 on the GSM scale (dBm = 2 * asu - 113).
+                if (signalStrength.getCdmaDbm() < -93) {
                     UtilsToast.startToast(context.getApplicationContext(), "您的网有点络不给力呀!", 0, 0);
                 }
             } else if (telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_EVDO_0
                     || telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_EVDO_A
                     || telManager.getNetworkType() == TelephonyManager.NETWORK_TYPE_EVDO_B) {
-                if (signalStrength.getGsmSignalStrength() < 10) {
+                if (signalStrength.getEvdoDbm() < -93) {
                     UtilsToast.startToast(context.getApplicationContext(), "您的网有点络不给力呀!", 0, 0);
                 }
             }

@@ -14,8 +14,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.telephony.CellSignalStrength;
+import android.telephony.CellSignalStrengthCdma;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -35,9 +40,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.SignalStrengthBuilder;
+
+import java.util.Arrays;
 
 /** Jobs 2 and 3: MainActivity's pages, exit, network dialog, dialling and floating buttons. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +99,74 @@ public class MainActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(MainActivity.ifuture.isFinishing());
+    }
+
+    private static final String WEAK = "您的网有点络不给力呀!";
+
+    /** Mobile data connected, or no network for null. */
+    private static void network(Integer type) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setBackgroundDataSetting(true);
+        shadowOf(cm).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** MainActivity started on mobile data of the given network type; no toast shown yet. */
+    private static ActivityController<MainActivity> onMobile(int networkType) {
+        network(ConnectivityManager.TYPE_MOBILE);
+        ActivityController<MainActivity> main = MainSupport.startMain();
+        phone(main.get()).setNetworkType(networkType);
+        ShadowToast.reset();
+        return main;
+    }
+
+    private static ShadowTelephonyManager phone(Context context) {
+        return shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+    }
+
+    private static SignalStrength signal(CellSignalStrength... strengths) {
+        return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Arrays.asList(strengths)).build();
+    }
+
+    private static SignalStrength gsm(int rssi) {
+        return signal(CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build());
+    }
+
+    @Test
+    public void umtsNormalSignalShowsNoWeakToast() {
+        MainActivity main = onMobile(TelephonyManager.NETWORK_TYPE_UMTS).get();
+        // As Android 9 and older report it: UMTS on the GSM scale (-71 dBm is 21), CDMA fields -1.
+        phone(main).setSignalStrength(signal(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-71).build(),
+                new CellSignalStrengthCdma(-1, -1, -1, -1, -1)));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void cdmaPoorSignalShowsWeakToast() {
+        MainActivity main = onMobile(TelephonyManager.NETWORK_TYPE_CDMA).get();
+        phone(main).setSignalStrength(signal(new CellSignalStrengthCdma(-105, -150, Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MAX_VALUE)));
+        assertEquals(WEAK, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mobileReconnectListensAgain() {
+        MainActivity main = onMobile(TelephonyManager.NETWORK_TYPE_GPRS).get();
+        for (Integer type : new Integer[]{ConnectivityManager.TYPE_MOBILE, null, ConnectivityManager.TYPE_MOBILE}) {
+            network(type);
+            main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            ShadowLooper.idleMainLooper();
+        }
+        phone(main).setSignalStrength(gsm(-105));
+        assertEquals(WEAK, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void destroyedMainStopsListening() {
+        ActivityController<MainActivity> main = onMobile(TelephonyManager.NETWORK_TYPE_GPRS);
+        main.pause().stop().destroy();
+        ShadowToast.reset();
+        phone(main.get()).setSignalStrength(gsm(-105));
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

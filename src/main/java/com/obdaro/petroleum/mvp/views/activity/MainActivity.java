@@ -327,8 +327,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // Both receivers are registered in initData. Each must be unregistered exactly once here,
-        // or unregisterReceiver throws.
+        // or unregisterReceiver throws. The network receiver's signal listener stops with it.
         unregisterReceiver(wifiReceiver);
+        wifiReceiver.unregisterListener();
         unregisterReceiver(phoneBroadcastReceiver);
         super.onDestroy();
     }
