@@ -1,7 +1,6 @@
 package com.obdaro.petroleum.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,12 +77,5 @@ public class RoutingTest {
         SharedPreferencesUtils.setParam(activity, "AccountUrl", "http://account.example/other");
         UtilsWhereAreWeGoing.tryToDo(activity, "", "");
         assertEquals("http://account.example/other", next().getStringExtra("Url"));
-    }
-
-    @Test
-    public void twentyCharactersDoNothing() {
-        UtilsWhereAreWeGoing.tryToDo(activity, "abcdefghij0123456789", "");
-        assertNull(next());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

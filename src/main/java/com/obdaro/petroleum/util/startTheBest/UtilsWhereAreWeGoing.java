@@ -19,12 +19,12 @@ public class UtilsWhereAreWeGoing {
         if (!String.valueOf(mString).equals("null") && String.valueOf(mString).length() != 0) {
 
             // Checked first, so https addresses also open in the web view; a non-URL of exactly 20
-            // characters matches no branch and does nothing.
+            // characters is a WeChat id.
             if (mString.startsWith("http")) {
                 startActivityWebView(mContext, mString, mTitle);
             } else if (mString.length() > 20) {
                 UtilsTencent.joinQQGroup(mString, mContext);
-            } else if (mString.length() < 20) {
+            } else if (mString.length() <= 20) {
                 UtilsStartWeChat.showAlterDialog(mContext, mString);
             }
         } else {
