@@ -2,6 +2,7 @@ package com.obdaro.petroleum.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import com.obdaro.petroleum.mvp.views.fragment.FragmentMine;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentNews;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentOptional;
 import com.obdaro.petroleum.util.NetWorkStateReceiver;
+import com.obdaro.petroleum.stubserver.StubServer;
 import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -211,6 +213,21 @@ public class MainActivityTest {
             ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
             assertEquals(BaseApplication.bannerContentActionUrlNative.get(2), cm.getText().toString());
         }
+    }
+
+    @Test
+    public void buttonAWithoutBannerContentOpensNothing() {
+        // The banner lists fail to load at start, then the server recovers.
+        StubServer.FAILING.add("/api/notice/list");
+        Intent start;
+        try {
+            start = MainSupport.launch();
+        } finally {
+            StubServer.FAILING.remove("/api/notice/list");
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
+        main.findViewById(R.id.action_a).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
