@@ -25,6 +25,7 @@ import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
 import com.obdaro.petroleum.mvp.views.activity.ChartActivity;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentHome;
+import com.obdaro.petroleum.stubserver.StubServer;
 import com.obdaro.petroleum.util.Constants;
 import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
@@ -110,6 +111,21 @@ public class HomeTest {
         }
         pager.getChildAt(0).performClick();
         assertEquals(ActivityAskAQuestion.class.getName(), MainSupport.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void teacherListErrorLeavesThePageUp() throws Exception {
+        StubServer.FAILING.add("/api/teacher/list");
+        try {
+            MainActivity failed = MainSupport.startMain().get();
+            final TextView phone = failed.findViewById(R.id.home_bottom_textview);
+            assertTrue(MainSupport.waitFor(() -> phone.getText().toString().equals("客服热线：400-000-0000")));
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, ((LinearLayout) failed.findViewById(R.id.home_ViewPager_Indicator)).getChildCount());
+        } finally {
+            StubServer.FAILING.remove("/api/teacher/list");
+        }
     }
 
     @Test

@@ -313,7 +313,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onResponse(Call<BeanBannerContent> call, final Response<BeanBannerContent> response) {
                 BeanBannerContent body = response.body();
-                if (body.isSuccess()) {
+                if (body != null && body.isSuccess()) {
                     homeBottomTextView.setText(body.getData().get(0).getTitle());
                     homeBottomTextView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -410,7 +410,7 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onResponse(@NonNull Call<BeanTeacherList> call, @NonNull final Response<BeanTeacherList> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     //初始化讲师数据
                     int startPage = Integer.MAX_VALUE / 2;
                     HomeViewPagerTeamAdapter homeblogViewPagerAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
