@@ -731,6 +731,10 @@ public class FragmentHome extends BaseFragment {
             receiveBourseTask = null;
         }
         receiveBourseTask = new AsyncTask<Void, Void, String>() {
+            // Filled here and swapped into bourseVOlist, titleList and othersMap on the UI thread,
+            // which initLocalData also writes.
+            List<BourseVO> bourses = null;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -743,25 +747,15 @@ public class FragmentHome extends BaseFragment {
                 // An empty or failed response leaves the previous bourse list, titles and map
                 // untouched.
                 if (templist.size() > 0) {
-                    bourseVOlist.clear();
-                    bourseVOlist.addAll(templist);
-                    titleList.clear();
-                    // titleList keeps the home tab at index 0, so bourse i sits at title index i +
-                    // 1 and under othersMap key String.valueOf(i).
-                    titleList.add(mContext.getResources().getString(R.string.tab_home));
+                    bourses = templist;
                     List<MyStockVO> productions = new ArrayList<MyStockVO>();
-                    for (int i = 0; i < bourseVOlist.size(); i++) {
+                    for (int i = 0; i < templist.size(); i++) {
 
-                        titleList.add(bourseVOlist.get(i).getBourseName());
-                        // Each refresh puts a fresh empty list for every index, dropping rows held
-                        // from before.
-                        othersMap.put(i + "", new ArrayList<>());
-
-                        productions.addAll(bourseVOlist.get(i).getStockList());
+                        productions.addAll(templist.get(i).getStockList());
 
                     }
                     SQLiteDatabase db = DatabaseHelper.open(mContext);
-                    DatabaseHelper.insertBourseList(db, bourseVOlist);
+                    DatabaseHelper.insertBourseList(db, templist);
                     if (productions.size() > 0) {
                         DatabaseHelper.insertProduct(db, productions);
                     }
@@ -772,6 +766,20 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (bourses != null) {
+                    bourseVOlist.clear();
+                    bourseVOlist.addAll(bourses);
+                    titleList.clear();
+                    // titleList keeps the home tab at index 0, so bourse i sits at title index i +
+                    // 1 and under othersMap key String.valueOf(i).
+                    titleList.add(mContext.getResources().getString(R.string.tab_home));
+                    for (int i = 0; i < bourses.size(); i++) {
+                        titleList.add(bourses.get(i).getBourseName());
+                        // Each refresh puts a fresh empty list for every index, dropping rows held
+                        // from before.
+                        othersMap.put(i + "", new ArrayList<>());
+                    }
+                }
                 // onPostExecute runs on the UI thread, so updatePosition can touch views here.
                 updatePosition();
             }

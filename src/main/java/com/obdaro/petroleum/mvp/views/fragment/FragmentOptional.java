@@ -347,9 +347,10 @@ public class FragmentOptional extends BaseFragment {
 			receiveBourseTask = null;
 		}
 		receiveBourseTask = new AsyncTask<Void, Void, String>() {
-			// Filled here and swapped into titleList on the UI thread, so the pager never counts a
-			// half-filled list.
+			// Filled here and swapped into titleList, bourseVOlist and othersMap on the UI thread, so
+			// the pager and the page listener never read a half-filled list.
 			ArrayList<String> titles = new ArrayList<String>();
+			List<BourseVO> bourses = null;
 
 			@Override
 			protected void onPreExecute() {
@@ -362,22 +363,18 @@ public class FragmentOptional extends BaseFragment {
 				List<BourseVO> templist = HTTPResponseParser.parseGetBourseList(response);
 				// An empty or failed parse keeps the previous bourses, titles and othersMap lists.
 				if (templist.size() > 0) {
-					bourseVOlist.clear();
-					bourseVOlist.addAll(templist);
+					bourses = templist;
 					// Title 0 is the home tab, then one title per bourse in list order, keeping
 					// the one-page offset.
 					titles.add(mContext.getResources().getString(R.string.tab_home));
 					List<MyStockVO> productions = new ArrayList<MyStockVO>();
-					for (int i = 0; i < bourseVOlist.size(); i++) {
-						titles.add(bourseVOlist.get(i).getBourseName());
-						// Each bourse gets a fresh empty list under its index string, replacing
-						// any earlier list for that index.
-						othersMap.put(i + "", new ArrayList<StockVO>());
+					for (int i = 0; i < templist.size(); i++) {
+						titles.add(templist.get(i).getBourseName());
 
-						productions.addAll(bourseVOlist.get(i).getStockList());
+						productions.addAll(templist.get(i).getStockList());
 					}
 					SQLiteDatabase db = DatabaseHelper.open(mContext);
-					DatabaseHelper.insertBourseList(db, bourseVOlist);
+					DatabaseHelper.insertBourseList(db, templist);
 					if (productions.size() > 0)
 						DatabaseHelper.insertProduct(db, productions);
 				}
@@ -390,6 +387,12 @@ public class FragmentOptional extends BaseFragment {
 				if (titles.size() > 0) {
 					titleList.clear();
 					titleList.addAll(titles);
+					bourseVOlist.clear();
+					bourseVOlist.addAll(bourses);
+					// Each bourse gets a fresh empty list under its index string, replacing
+					// any earlier list for that index.
+					for (int i = 0; i < bourses.size(); i++)
+						othersMap.put(i + "", new ArrayList<StockVO>());
 				}
 				// If no adapter exists yet, one is built and attached here; otherwise the existing
 				// one is only notified.
