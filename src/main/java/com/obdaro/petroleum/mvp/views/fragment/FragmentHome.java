@@ -601,6 +601,11 @@ public class FragmentHome extends BaseFragment {
             receiveHomeDataTask = null;
         }
         receiveHomeDataTask = new AsyncTask<Void, Void, String>() {
+            // The rows shown when the task starts, for the previous prices; the fresh rows are
+            // swapped into homeFutureVOs on the UI thread, which initLocalHomeData also writes.
+            List<StockVO> shown = new ArrayList<>(homeFutureVOs);
+            List<StockVO> fresh = null;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -627,8 +632,8 @@ public class FragmentHome extends BaseFragment {
                 // least one row. A failed or empty fetch keeps the previous rows.
                 if (tempHomeFutureVOs.size() > 0) {
                     //记录上次的卖价
-                    for (int i = 0; i < homeFutureVOs.size(); i++) {
-                        StockVO pre = (StockVO) homeFutureVOs.get(i);
+                    for (int i = 0; i < shown.size(); i++) {
+                        StockVO pre = (StockVO) shown.get(i);
                         for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
                             StockVO item = (StockVO) tempHomeFutureVOs.get(j);
                             item.setBourseCode("0");
@@ -639,8 +644,7 @@ public class FragmentHome extends BaseFragment {
                         }
                     }
                     DatabaseHelper.insertHome(db, tempHomeFutureVOs, "0");
-                    homeFutureVOs.clear();
-                    homeFutureVOs.addAll(tempHomeFutureVOs);
+                    fresh = tempHomeFutureVOs;
                 }
                 return null;
             }
@@ -648,6 +652,10 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (fresh != null) {
+                    homeFutureVOs.clear();
+                    homeFutureVOs.addAll(fresh);
+                }
             }
         }.execute(new Void[]{null, null, null});
     }

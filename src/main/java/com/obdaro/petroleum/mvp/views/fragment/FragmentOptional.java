@@ -206,7 +206,8 @@ public class FragmentOptional extends BaseFragment {
 		}
 		receiveHomeDataTask = new AsyncTask<Void, Void, String>() {
 			// Swapped into homeFutureVOs on the UI thread, so the list never changes under its
-			// adapter.
+			// adapter. The background reads the previous prices from a copy taken here.
+			List<StockVO> shown = new ArrayList<StockVO>(homeFutureVOs);
 			List<StockVO> fresh = null;
 
 			@Override
@@ -231,8 +232,8 @@ public class FragmentOptional extends BaseFragment {
 				// An empty result leaves both the cache and the shown list untouched, so the last
 				// data stays on screen.
 				if (tempHomeFutureVOs.size() > 0) {
-					for (int i = 0; i < homeFutureVOs.size(); i++) {
-						StockVO pre = homeFutureVOs.get(i);
+					for (int i = 0; i < shown.size(); i++) {
+						StockVO pre = shown.get(i);
 						for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
 							StockVO item = tempHomeFutureVOs.get(j);
 							item.setBourseCode("0");
@@ -287,6 +288,7 @@ public class FragmentOptional extends BaseFragment {
 		}
 		receiveOthersDataTask = new AsyncTask<Integer, Integer, Integer>() {
 			// Swapped into the bourse's list on the UI thread, as for the home list.
+			List<StockVO> shown = new ArrayList<StockVO>(othersMap.get(position + ""));
 			List<StockVO> fresh = null;
 
 			@Override
@@ -305,8 +307,8 @@ public class FragmentOptional extends BaseFragment {
 							bourseVOlist.get(position).getBourseCode()), 4);
 					if (tempList.size() > 0) {
 						// Same previous-price carry-over as the home list, matched by stock id.
-						for (int i = 0; i < othersMap.get(position + "").size(); i++) {
-							StockVO pre = othersMap.get(position + "").get(i);
+						for (int i = 0; i < shown.size(); i++) {
+							StockVO pre = shown.get(i);
 							for (int j = 0; j < tempList.size(); j++) {
 								StockVO item = tempList.get(j);
 								if (pre.getStockId().equals(item.getStockId())) {
