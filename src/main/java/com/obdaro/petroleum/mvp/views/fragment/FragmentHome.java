@@ -890,6 +890,9 @@ public class FragmentHome extends BaseFragment {
             receiveHeaderDataTask = null;
         }
         receiveHeaderDataTask = new AsyncTask<Void, Void, String>() {
+            // Put into headItems on the UI thread, which initLocalHeader also writes.
+            Map<String, StockVO> fresh = new HashMap<String, StockVO>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -907,13 +910,13 @@ public class FragmentHome extends BaseFragment {
                     // headItems keeps the last value for any id missing from this response, so its
                     // slot shows older data.
                     if (item.getStockId().equals("XHAG")) {
-                        headItems.put("XHAG", item);
+                        fresh.put("XHAG", item);
                     } else if (item.getStockId().equals("XHAU")) {
-                        headItems.put("XHAU", item);
+                        fresh.put("XHAU", item);
                     } else if (item.getStockId().equals("ZSUSD")) {
-                        headItems.put("ZSUSD", item);
+                        fresh.put("ZSUSD", item);
                     } else if (item.getStockId().equals("ZSYYJG")) {
-                        headItems.put("ZSYYJG", item);
+                        fresh.put("ZSYYJG", item);
                     }
                 }
                 // Bourse code "-1" is the cache slot for header rows, which initLocalHeader reads
@@ -926,6 +929,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
+                headItems.putAll(fresh);
                 refreshHeader();
             }
         }.execute(new Void[]{null, null, null});
