@@ -167,6 +167,18 @@ public class HomeTest {
     }
 
     @Test
+    public void headerStopsReloadingWhenMainIsLeft() throws Exception {
+        assertTrue(MainSupport.waitFor(() -> text(R.id.price1).equals("2328.46")));
+        // the bourse list asked for on return is answered after main is gone
+        controller.pause().stop().restart().resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        ((TextView) home.findViewById(R.id.price1)).setText("0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.REFRESH_DURATION * 2));
+        assertEquals("0", text(R.id.price1));
+    }
+
+    @Test
     public void notificationsWithUrlOnlyOnceAfterEachReturn() {
         final LinearLayout bar = home.findViewById(R.id.notification_layout);
         assertTrue(MainSupport.waitFor(() -> bar.getChildCount() == 2));

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.obdaro.petroleum.mvp.model.bean.StockVO;
 import com.obdaro.petroleum.mvp.model.bean.dao.DatabaseHelper;
 import com.obdaro.petroleum.mvp.views.activity.ChartActivity;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
+import com.obdaro.petroleum.util.Constants;
 import com.obdaro.petroleum.util.http.HTTPRequestHelper;
 import com.obdaro.petroleum.util.http.HTTPResponseParser;
 
@@ -29,8 +31,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -121,6 +125,19 @@ public class QuotesTabsTest {
         assertEquals(main.getResources().getColor(R.color.green), priceMark(watch, 1));
         assertNull(priceView(watch, 2).getBackground());
         assertEquals(fresh.get(2).getSellPrice(), priceView(watch, 2).getText().toString());
+    }
+
+    @Test
+    public void aPageLeftBeforeTheBourseReplyStopsReloading() {
+        HTTPRequestHelper.getBourseList(app);
+        ActivityController<MainActivity> controller = QuotesSupport.startMain();
+        ListView watch = QuotesSupport.watchList(controller.get());
+        controller.pause().stop().destroy();
+        support.runBackground();
+        // The cache changes after the page is gone; nothing reads it back any more.
+        DatabaseHelper.insertHome(DatabaseHelper.open(app), Arrays.asList(stock("XHAU", "缓存的黄金", "1.00")), "0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.REFRESH_DURATION * 2));
+        assertEquals("现货黄金", ((StockVO) watch.getAdapter().getItem(0)).getName());
     }
 
     private static TextView priceView(ListView list, int position) {

@@ -1081,9 +1081,12 @@ public class FragmentHome extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // This drops any pending refresh so the runnable cannot call updatePosition after the
-        // fragment has detached.
+        // fragment has detached, and the bourse task, whose reply would post it again.
         if (handler != null) {
             handler.removeCallbacks(updatePositionRunnable);
+        }
+        if (receiveBourseTask != null) {
+            receiveBourseTask.cancel(true);
         }
     }
 

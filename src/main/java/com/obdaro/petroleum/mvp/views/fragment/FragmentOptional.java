@@ -630,6 +630,9 @@ public class FragmentOptional extends BaseFragment {
 			// Drops any queued refresh so it cannot run after the fragment leaves its activity.
 			handler.removeCallbacks(updatePositionRunnable);
 		}
+		// A bourse reply arriving later would queue the refresh again.
+		if (receiveBourseTask != null)
+			receiveBourseTask.cancel(true);
 	}
 
 
