@@ -412,11 +412,13 @@ public class FragmentHome extends BaseFragment {
             public void onResponse(@NonNull Call<BeanTeacherList> call, @NonNull final Response<BeanTeacherList> response) {
                 if (response.body() != null && response.body().isSuccess()) {
                     //初始化讲师数据
-                    int startPage = Integer.MAX_VALUE / 2;
                     HomeViewPagerTeamAdapter homeblogViewPagerAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
+                    // The middle page that shows the first teacher, so the pager can scroll both ways.
+                    int startPage = homeblogViewPagerAdapter.getCount() / 2;
+                    startPage -= startPage % Math.max(1, response.body().getData().size());
                     homeblogViewPagerAdapter.notifyDataSetChanged();
-                    homeViewPager.setCurrentItem(startPage);// 跳转
                     homeViewPager.setAdapter(homeblogViewPagerAdapter);
+                    homeViewPager.setCurrentItem(startPage);// 跳转
                     // The indicator listener is given the item count so its dots match the number
                     // of teachers.
                     homeViewPager.addOnPageChangeListener(new HomeViewPagerTeamListener(mContext, homeViewPagerIndicator, response.body().getData().size()));
@@ -425,11 +427,12 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<BeanTeacherList> call, @NonNull Throwable t) {
-                UtilsToast.startToast(getActivity(), "请检查您的手机网络链接", 0, 0);
+                UtilsToast.startToast(mContext, "请检查您的手机网络链接", 0, 0);
             }
         });
 
         //线程动态改变
+        final ViewPager pager = homeViewPager;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -442,8 +445,8 @@ public class FragmentHome extends BaseFragment {
                     }
 
                     Activity activity = getActivity();
-                    //页面已脱离时结束轮播
-                    if (activity == null) {
+                    //页面已脱离或视图已重建时结束轮播
+                    if (activity == null || pager != homeViewPager) {
                         break;
                     }
                     activity.runOnUiThread(new Runnable() {
@@ -844,9 +847,10 @@ public class FragmentHome extends BaseFragment {
 
                 titleList.add(localbourseList.get(i).getBourseName());
                 othersMap.put(i + "", new ArrayList<>());
-                // Bourse indexes are appended after the fixed market titles added by
+                // Bourse indexes are appended once after the fixed market titles added by
                 // initTitleData.
-                mTitle.add(i + "");
+                if (!mTitle.contains(i + ""))
+                    mTitle.add(i + "");
             }
             updatePosition();
         }

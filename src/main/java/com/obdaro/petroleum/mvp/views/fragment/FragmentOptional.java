@@ -464,8 +464,9 @@ public class FragmentOptional extends BaseFragment {
 			for (int i = 0; i < localbourseList.size(); i++) {
 				titleList.add(localbourseList.get(i).getBourseName());
 				othersMap.put(i + "", new ArrayList<StockVO>());
-				// Adds one more mTitle entry per bourse on every call.
-				mTitle.add(i + "");
+				// Adds one mTitle entry per bourse index, once.
+				if (!mTitle.contains(i + ""))
+					mTitle.add(i + "");
 			}
 
 			tabLayoutViewPagerAdapter = new TabLayoutViewPagerAdapter(mTitle, mContext,
