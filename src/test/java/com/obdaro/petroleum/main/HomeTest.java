@@ -25,6 +25,7 @@ import com.obdaro.petroleum.mvp.views.activity.ActivityWebs;
 import com.obdaro.petroleum.mvp.views.activity.ChartActivity;
 import com.obdaro.petroleum.mvp.views.activity.MainActivity;
 import com.obdaro.petroleum.mvp.views.fragment.FragmentHome;
+import com.obdaro.petroleum.stubserver.StubServer;
 import com.obdaro.petroleum.util.Constants;
 import com.obdaro.petroleum.util.SharedPreferencesUtils;
 
@@ -113,6 +114,21 @@ public class HomeTest {
     }
 
     @Test
+    public void teacherListErrorLeavesThePageUp() throws Exception {
+        StubServer.FAILING.add("/api/teacher/list");
+        try {
+            MainActivity failed = MainSupport.startMain().get();
+            final TextView phone = failed.findViewById(R.id.home_bottom_textview);
+            assertTrue(MainSupport.waitFor(() -> phone.getText().toString().equals("客服热线：400-000-0000")));
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+            assertEquals(0, ((LinearLayout) failed.findViewById(R.id.home_ViewPager_Indicator)).getChildCount());
+        } finally {
+            StubServer.FAILING.remove("/api/teacher/list");
+        }
+    }
+
+    @Test
     public void bottomPhoneStoresNumberAndMainDials() {
         assertTrue(MainSupport.waitFor(() -> text(R.id.home_bottom_textview).equals("客服热线：400-000-0000")));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
@@ -148,6 +164,18 @@ public class HomeTest {
         assertEquals("0", text(R.id.price1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.REFRESH_DURATION));
         assertTrue(MainSupport.waitFor(() -> text(R.id.price1).equals("2328.46")));
+    }
+
+    @Test
+    public void headerStopsReloadingWhenMainIsLeft() throws Exception {
+        assertTrue(MainSupport.waitFor(() -> text(R.id.price1).equals("2328.46")));
+        // the bourse list asked for on return is answered after main is gone
+        controller.pause().stop().restart().resume().pause().stop().destroy();
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        ((TextView) home.findViewById(R.id.price1)).setText("0");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Constants.REFRESH_DURATION * 2));
+        assertEquals("0", text(R.id.price1));
     }
 
     @Test

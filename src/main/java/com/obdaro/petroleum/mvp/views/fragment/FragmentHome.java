@@ -313,7 +313,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onResponse(Call<BeanBannerContent> call, final Response<BeanBannerContent> response) {
                 BeanBannerContent body = response.body();
-                if (body.isSuccess()) {
+                if (body != null && body.isSuccess()) {
                     homeBottomTextView.setText(body.getData().get(0).getTitle());
                     homeBottomTextView.setOnClickListener(new OnClickListener() {
                         @Override
@@ -410,13 +410,15 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onResponse(@NonNull Call<BeanTeacherList> call, @NonNull final Response<BeanTeacherList> response) {
-                if (response.body().isSuccess()) {
+                if (response.body() != null && response.body().isSuccess()) {
                     //初始化讲师数据
-                    int startPage = Integer.MAX_VALUE / 2;
                     HomeViewPagerTeamAdapter homeblogViewPagerAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
+                    // The middle page that shows the first teacher, so the pager can scroll both ways.
+                    int startPage = homeblogViewPagerAdapter.getCount() / 2;
+                    startPage -= startPage % Math.max(1, response.body().getData().size());
                     homeblogViewPagerAdapter.notifyDataSetChanged();
-                    homeViewPager.setCurrentItem(startPage);// 跳转
                     homeViewPager.setAdapter(homeblogViewPagerAdapter);
+                    homeViewPager.setCurrentItem(startPage);// 跳转
                     // The indicator listener is given the item count so its dots match the number
                     // of teachers.
                     homeViewPager.addOnPageChangeListener(new HomeViewPagerTeamListener(mContext, homeViewPagerIndicator, response.body().getData().size()));
@@ -425,11 +427,12 @@ public class FragmentHome extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<BeanTeacherList> call, @NonNull Throwable t) {
-                UtilsToast.startToast(getActivity(), "请检查您的手机网络链接", 0, 0);
+                UtilsToast.startToast(mContext, "请检查您的手机网络链接", 0, 0);
             }
         });
 
         //线程动态改变
+        final ViewPager pager = homeViewPager;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -442,8 +445,8 @@ public class FragmentHome extends BaseFragment {
                     }
 
                     Activity activity = getActivity();
-                    //页面已脱离时结束轮播
-                    if (activity == null) {
+                    //页面已脱离或视图已重建时结束轮播
+                    if (activity == null || pager != homeViewPager) {
                         break;
                     }
                     activity.runOnUiThread(new Runnable() {
@@ -601,6 +604,11 @@ public class FragmentHome extends BaseFragment {
             receiveHomeDataTask = null;
         }
         receiveHomeDataTask = new AsyncTask<Void, Void, String>() {
+            // The rows shown when the task starts, for the previous prices; the fresh rows are
+            // swapped into homeFutureVOs on the UI thread, which initLocalHomeData also writes.
+            List<StockVO> shown = new ArrayList<>(homeFutureVOs);
+            List<StockVO> fresh = null;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -627,8 +635,8 @@ public class FragmentHome extends BaseFragment {
                 // least one row. A failed or empty fetch keeps the previous rows.
                 if (tempHomeFutureVOs.size() > 0) {
                     //记录上次的卖价
-                    for (int i = 0; i < homeFutureVOs.size(); i++) {
-                        StockVO pre = (StockVO) homeFutureVOs.get(i);
+                    for (int i = 0; i < shown.size(); i++) {
+                        StockVO pre = (StockVO) shown.get(i);
                         for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
                             StockVO item = (StockVO) tempHomeFutureVOs.get(j);
                             item.setBourseCode("0");
@@ -639,8 +647,7 @@ public class FragmentHome extends BaseFragment {
                         }
                     }
                     DatabaseHelper.insertHome(db, tempHomeFutureVOs, "0");
-                    homeFutureVOs.clear();
-                    homeFutureVOs.addAll(tempHomeFutureVOs);
+                    fresh = tempHomeFutureVOs;
                 }
                 return null;
             }
@@ -648,6 +655,10 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (fresh != null) {
+                    homeFutureVOs.clear();
+                    homeFutureVOs.addAll(fresh);
+                }
             }
         }.execute(new Void[]{null, null, null});
     }
@@ -731,6 +742,10 @@ public class FragmentHome extends BaseFragment {
             receiveBourseTask = null;
         }
         receiveBourseTask = new AsyncTask<Void, Void, String>() {
+            // Filled here and swapped into bourseVOlist, titleList and othersMap on the UI thread,
+            // which initLocalData also writes.
+            List<BourseVO> bourses = null;
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -743,25 +758,15 @@ public class FragmentHome extends BaseFragment {
                 // An empty or failed response leaves the previous bourse list, titles and map
                 // untouched.
                 if (templist.size() > 0) {
-                    bourseVOlist.clear();
-                    bourseVOlist.addAll(templist);
-                    titleList.clear();
-                    // titleList keeps the home tab at index 0, so bourse i sits at title index i +
-                    // 1 and under othersMap key String.valueOf(i).
-                    titleList.add(mContext.getResources().getString(R.string.tab_home));
+                    bourses = templist;
                     List<MyStockVO> productions = new ArrayList<MyStockVO>();
-                    for (int i = 0; i < bourseVOlist.size(); i++) {
+                    for (int i = 0; i < templist.size(); i++) {
 
-                        titleList.add(bourseVOlist.get(i).getBourseName());
-                        // Each refresh puts a fresh empty list for every index, dropping rows held
-                        // from before.
-                        othersMap.put(i + "", new ArrayList<>());
-
-                        productions.addAll(bourseVOlist.get(i).getStockList());
+                        productions.addAll(templist.get(i).getStockList());
 
                     }
                     SQLiteDatabase db = DatabaseHelper.open(mContext);
-                    DatabaseHelper.insertBourseList(db, bourseVOlist);
+                    DatabaseHelper.insertBourseList(db, templist);
                     if (productions.size() > 0) {
                         DatabaseHelper.insertProduct(db, productions);
                     }
@@ -772,6 +777,20 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
+                if (bourses != null) {
+                    bourseVOlist.clear();
+                    bourseVOlist.addAll(bourses);
+                    titleList.clear();
+                    // titleList keeps the home tab at index 0, so bourse i sits at title index i +
+                    // 1 and under othersMap key String.valueOf(i).
+                    titleList.add(mContext.getResources().getString(R.string.tab_home));
+                    for (int i = 0; i < bourses.size(); i++) {
+                        titleList.add(bourses.get(i).getBourseName());
+                        // Each refresh puts a fresh empty list for every index, dropping rows held
+                        // from before.
+                        othersMap.put(i + "", new ArrayList<>());
+                    }
+                }
                 // onPostExecute runs on the UI thread, so updatePosition can touch views here.
                 updatePosition();
             }
@@ -828,9 +847,10 @@ public class FragmentHome extends BaseFragment {
 
                 titleList.add(localbourseList.get(i).getBourseName());
                 othersMap.put(i + "", new ArrayList<>());
-                // Bourse indexes are appended after the fixed market titles added by
+                // Bourse indexes are appended once after the fixed market titles added by
                 // initTitleData.
-                mTitle.add(i + "");
+                if (!mTitle.contains(i + ""))
+                    mTitle.add(i + "");
             }
             updatePosition();
         }
@@ -874,6 +894,9 @@ public class FragmentHome extends BaseFragment {
             receiveHeaderDataTask = null;
         }
         receiveHeaderDataTask = new AsyncTask<Void, Void, String>() {
+            // Put into headItems on the UI thread, which initLocalHeader also writes.
+            Map<String, StockVO> fresh = new HashMap<String, StockVO>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -891,13 +914,13 @@ public class FragmentHome extends BaseFragment {
                     // headItems keeps the last value for any id missing from this response, so its
                     // slot shows older data.
                     if (item.getStockId().equals("XHAG")) {
-                        headItems.put("XHAG", item);
+                        fresh.put("XHAG", item);
                     } else if (item.getStockId().equals("XHAU")) {
-                        headItems.put("XHAU", item);
+                        fresh.put("XHAU", item);
                     } else if (item.getStockId().equals("ZSUSD")) {
-                        headItems.put("ZSUSD", item);
+                        fresh.put("ZSUSD", item);
                     } else if (item.getStockId().equals("ZSYYJG")) {
-                        headItems.put("ZSYYJG", item);
+                        fresh.put("ZSYYJG", item);
                     }
                 }
                 // Bourse code "-1" is the cache slot for header rows, which initLocalHeader reads
@@ -910,6 +933,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             protected void onPostExecute(String response) {
                 super.onPostExecute(response);
+                headItems.putAll(fresh);
                 refreshHeader();
             }
         }.execute(new Void[]{null, null, null});
@@ -1061,9 +1085,12 @@ public class FragmentHome extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         // This drops any pending refresh so the runnable cannot call updatePosition after the
-        // fragment has detached.
+        // fragment has detached, and the bourse task, whose reply would post it again.
         if (handler != null) {
             handler.removeCallbacks(updatePositionRunnable);
+        }
+        if (receiveBourseTask != null) {
+            receiveBourseTask.cancel(true);
         }
     }
 

@@ -206,7 +206,8 @@ public class FragmentOptional extends BaseFragment {
 		}
 		receiveHomeDataTask = new AsyncTask<Void, Void, String>() {
 			// Swapped into homeFutureVOs on the UI thread, so the list never changes under its
-			// adapter.
+			// adapter. The background reads the previous prices from a copy taken here.
+			List<StockVO> shown = new ArrayList<StockVO>(homeFutureVOs);
 			List<StockVO> fresh = null;
 
 			@Override
@@ -231,8 +232,8 @@ public class FragmentOptional extends BaseFragment {
 				// An empty result leaves both the cache and the shown list untouched, so the last
 				// data stays on screen.
 				if (tempHomeFutureVOs.size() > 0) {
-					for (int i = 0; i < homeFutureVOs.size(); i++) {
-						StockVO pre = homeFutureVOs.get(i);
+					for (int i = 0; i < shown.size(); i++) {
+						StockVO pre = shown.get(i);
 						for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
 							StockVO item = tempHomeFutureVOs.get(j);
 							item.setBourseCode("0");
@@ -287,6 +288,7 @@ public class FragmentOptional extends BaseFragment {
 		}
 		receiveOthersDataTask = new AsyncTask<Integer, Integer, Integer>() {
 			// Swapped into the bourse's list on the UI thread, as for the home list.
+			List<StockVO> shown = new ArrayList<StockVO>(othersMap.get(position + ""));
 			List<StockVO> fresh = null;
 
 			@Override
@@ -305,8 +307,8 @@ public class FragmentOptional extends BaseFragment {
 							bourseVOlist.get(position).getBourseCode()), 4);
 					if (tempList.size() > 0) {
 						// Same previous-price carry-over as the home list, matched by stock id.
-						for (int i = 0; i < othersMap.get(position + "").size(); i++) {
-							StockVO pre = othersMap.get(position + "").get(i);
+						for (int i = 0; i < shown.size(); i++) {
+							StockVO pre = shown.get(i);
 							for (int j = 0; j < tempList.size(); j++) {
 								StockVO item = tempList.get(j);
 								if (pre.getStockId().equals(item.getStockId())) {
@@ -347,9 +349,10 @@ public class FragmentOptional extends BaseFragment {
 			receiveBourseTask = null;
 		}
 		receiveBourseTask = new AsyncTask<Void, Void, String>() {
-			// Filled here and swapped into titleList on the UI thread, so the pager never counts a
-			// half-filled list.
+			// Filled here and swapped into titleList, bourseVOlist and othersMap on the UI thread, so
+			// the pager and the page listener never read a half-filled list.
 			ArrayList<String> titles = new ArrayList<String>();
+			List<BourseVO> bourses = null;
 
 			@Override
 			protected void onPreExecute() {
@@ -362,22 +365,18 @@ public class FragmentOptional extends BaseFragment {
 				List<BourseVO> templist = HTTPResponseParser.parseGetBourseList(response);
 				// An empty or failed parse keeps the previous bourses, titles and othersMap lists.
 				if (templist.size() > 0) {
-					bourseVOlist.clear();
-					bourseVOlist.addAll(templist);
+					bourses = templist;
 					// Title 0 is the home tab, then one title per bourse in list order, keeping
 					// the one-page offset.
 					titles.add(mContext.getResources().getString(R.string.tab_home));
 					List<MyStockVO> productions = new ArrayList<MyStockVO>();
-					for (int i = 0; i < bourseVOlist.size(); i++) {
-						titles.add(bourseVOlist.get(i).getBourseName());
-						// Each bourse gets a fresh empty list under its index string, replacing
-						// any earlier list for that index.
-						othersMap.put(i + "", new ArrayList<StockVO>());
+					for (int i = 0; i < templist.size(); i++) {
+						titles.add(templist.get(i).getBourseName());
 
-						productions.addAll(bourseVOlist.get(i).getStockList());
+						productions.addAll(templist.get(i).getStockList());
 					}
 					SQLiteDatabase db = DatabaseHelper.open(mContext);
-					DatabaseHelper.insertBourseList(db, bourseVOlist);
+					DatabaseHelper.insertBourseList(db, templist);
 					if (productions.size() > 0)
 						DatabaseHelper.insertProduct(db, productions);
 				}
@@ -390,6 +389,12 @@ public class FragmentOptional extends BaseFragment {
 				if (titles.size() > 0) {
 					titleList.clear();
 					titleList.addAll(titles);
+					bourseVOlist.clear();
+					bourseVOlist.addAll(bourses);
+					// Each bourse gets a fresh empty list under its index string, replacing
+					// any earlier list for that index.
+					for (int i = 0; i < bourses.size(); i++)
+						othersMap.put(i + "", new ArrayList<StockVO>());
 				}
 				// If no adapter exists yet, one is built and attached here; otherwise the existing
 				// one is only notified.
@@ -459,8 +464,9 @@ public class FragmentOptional extends BaseFragment {
 			for (int i = 0; i < localbourseList.size(); i++) {
 				titleList.add(localbourseList.get(i).getBourseName());
 				othersMap.put(i + "", new ArrayList<StockVO>());
-				// Adds one more mTitle entry per bourse on every call.
-				mTitle.add(i + "");
+				// Adds one mTitle entry per bourse index, once.
+				if (!mTitle.contains(i + ""))
+					mTitle.add(i + "");
 			}
 
 			tabLayoutViewPagerAdapter = new TabLayoutViewPagerAdapter(mTitle, mContext,
@@ -625,6 +631,9 @@ public class FragmentOptional extends BaseFragment {
 			// Drops any queued refresh so it cannot run after the fragment leaves its activity.
 			handler.removeCallbacks(updatePositionRunnable);
 		}
+		// A bourse reply arriving later would queue the refresh again.
+		if (receiveBourseTask != null)
+			receiveBourseTask.cancel(true);
 	}
 
 
