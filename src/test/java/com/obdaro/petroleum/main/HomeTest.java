@@ -101,6 +101,20 @@ public class HomeTest {
     }
 
     @Test
+    public void randomButtonOpensAnActionWithItsOwnTitle() {
+        Intent web = null;
+        for (int i = 0; i < 40 && web == null; i++) {
+            home.findViewById(R.id.submit3).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getStringExtra("Url") != null) {
+                web = next;
+            }
+        }
+        assertEquals("http://web.sample.example/Mobile/app/Banner?id=1", web.getStringExtra("Url"));
+        assertEquals("黄金行情早知道", web.getStringExtra("Title"));
+    }
+
+    @Test
     public void teacherPagerDotsAndTapAsks() {
         final LinearLayout dots = home.findViewById(R.id.home_ViewPager_Indicator);
         assertTrue(MainSupport.waitFor(() -> dots.getChildCount() == 4));

@@ -271,7 +271,7 @@ public class FragmentHome extends BaseFragment {
                 @Override
                 public void onClick(View arg0) {
                     MobclickAgent.onEvent(mContext,"bottomleft");
-                    UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerContentTitle);
+                    UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerTitles);
                 }
             });
         }
@@ -292,7 +292,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onClick(View arg0) {
                 MobclickAgent.onEvent(mContext,"bottomright");
-                UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerContentTitle);
+                UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerTitles);
             }
         });
         setPhoneClick(homeBottomTextView);
@@ -500,7 +500,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onClick(View arg0) {
                 MobclickAgent.onEvent(mContext,"study");
-                UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerContentTitle);
+                UtilsRandomSelect.startString(getActivity(), BaseApplication.bannerActionUrlNatives, BaseApplication.bannerTitles);
             }
         });
         submit4.setOnClickListener(submitActionOnclickListener);
