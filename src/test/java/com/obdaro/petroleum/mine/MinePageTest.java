@@ -163,6 +163,19 @@ public class MinePageTest {
     }
 
     @Test
+    public void bottomAdErrorOpensTheAccountPage() throws Exception {
+        StubServer.FAILING.add("/api/notice/list");
+        try {
+            final TextView ad = minePage(MineSupport.startMain()).findViewById(R.id.mine_BottomAD);
+            MineSupport.await("the ad's click", ad::hasOnClickListeners);
+            ad.performClick();
+            assertEquals("http://account.example/Mobile/app/ApplyAccount?v=CalendarSY", MineSupport.nextStarted().getStringExtra("Url"));
+        } finally {
+            StubServer.FAILING.remove("/api/notice/list");
+        }
+    }
+
+    @Test
     public void leavingBeforeTheRepliesStillShowsTheCacheToast() throws Exception {
         MineSupport.prefs("UserID", "U1001", "Token", "TOKEN-U1001", "Avatar", "a");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("ADDialog", "")).setup();
