@@ -313,7 +313,7 @@ public class FragmentHome extends BaseFragment {
             @Override
             public void onResponse(Call<BeanBannerContent> call, final Response<BeanBannerContent> response) {
                 BeanBannerContent body = response.body();
-                if (body != null && body.isSuccess()) {
+                if (body != null && body.isSuccess() && body.getData().size() > 0) {
                     homeBottomTextView.setText(body.getData().get(0).getTitle());
                     homeBottomTextView.setOnClickListener(new OnClickListener() {
                         @Override
