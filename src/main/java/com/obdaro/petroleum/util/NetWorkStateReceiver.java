@@ -172,19 +172,16 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
         } else {
             isWifi = false;
             // Unregisters the listener when there is no network, so no signal toasts appear while
-            // offline.
-            if (telManager != null && myListener != null) {
-                telManager.listen(myListener, PhoneStateListener.LISTEN_NONE);
-            }
-            lastType = -1;
+            // offline, and resets lastType so a reconnect registers it again.
+            unregisterListener();
             // 无网络状态
             UtilsToast.startToast(mContext.getApplicationContext(), "您的网络未连接!", 0, 0);
         }
     }
 
     /**
-     * Stops the signal listener. The owner calls it where it unregisters this receiver; if the
-     * receiver is registered again, its next connected broadcast registers the listener again.
+     * Stops the signal listener. Called when the network goes, and by the owner where it
+     * unregisters this receiver; the next connected broadcast registers the listener again.
      */
     public void unregisterListener() {
         if (telManager != null && myListener != null) {
