@@ -90,16 +90,16 @@ public class MainActivity extends BaseActivity {
 
     private AsyncTask receiveNewsCount;
 
-    private FragmentHome optional = new FragmentHome();
-    private FragmentOptional optional2 = new FragmentOptional();
+    private FragmentHome home = new FragmentHome();
+    private FragmentOptional optional = new FragmentOptional();
     private FragmentNews news = new FragmentNews();
-    private FragmentMine market = new FragmentMine();
+    private FragmentMine mine = new FragmentMine();
 
     /**
      * Order here fixes the page order and, through setupWithViewPager, the bottom tab order.
      * Reordering it moves pages between tabs.
      */
-    private Fragment[] fragments = new Fragment[]{optional, optional2, news, market};
+    private Fragment[] fragments = new Fragment[]{home, optional, news, mine};
 
     private int prePosition = -1;
 
