@@ -388,8 +388,7 @@ public class MainActivity extends BaseActivity {
                         .getNewsVOList(db, Constants.NEWS_TYPE_NT01,
                                 from_time, to_time);
                 if (histList.size() > 0) {
-                    VIPNewsVO tempVIPNewsVO = histList.get(0);
-                    nt01datatime = tempVIPNewsVO.getTime();
+                    nt01datatime = histList.get(0).getTime();
                 } else {
                     // With no NT01 rows in today's window, counting starts from the beginning of
                     // today.
@@ -399,8 +398,7 @@ public class MainActivity extends BaseActivity {
                         .getVIPNewsVOList(db, Constants.NEWS_TYPE_NT02,
                                 agent_nt02, from_time, to_time);
                 if (vip_histList.size() > 0) {
-                    VIPNewsVO tempVIPNewsVO = vip_histList.get(0);
-                    nt02datatime = tempVIPNewsVO.getTime();
+                    nt02datatime = vip_histList.get(0).getTime();
                     String tmp = sharedPrefs.getString("last_time_4_vipnews",
                             from_time);
                     // compareTo is lexicographic, so this matches chronological order only when
@@ -418,10 +416,9 @@ public class MainActivity extends BaseActivity {
                 String agentcode = sharedPrefs
                         .getString("USER_AGENT_CODE", "*");
                 String customerlevel = sharedPrefs.getString("USER_LEVEL", "?");
-                String url = HTTPRequestHelper.getNewsCount(agentcode,
-                        customerlevel, nt01datatime, nt02datatime);
                 // This string is parsed as JSON in onPostExecute.
-                return url;
+                return HTTPRequestHelper.getNewsCount(agentcode,
+                        customerlevel, nt01datatime, nt02datatime);
             }
 
             @Override
