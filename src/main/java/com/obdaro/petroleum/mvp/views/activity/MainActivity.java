@@ -427,10 +427,10 @@ public class MainActivity extends BaseActivity {
                 try {
                     // The expected shape is {"data":{"N":...,"O":...}}. On any failure, count1 and
                     // count2 keep their previous values, which start as "0".
-                    JSONObject jobArray = new JSONObject(result);
-                    JSONObject jo1 = jobArray.getJSONObject("data");
-                    count1 = jo1.getString("N");
-                    count2 = jo1.getString("O");
+                    JSONObject reply = new JSONObject(result);
+                    JSONObject data = reply.getJSONObject("data");
+                    count1 = data.getString("N");
+                    count2 = data.getString("O");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
