@@ -210,9 +210,9 @@ public class MainActivity extends BaseActivity {
         application = new BaseApplication();
         application.pushActivity(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_main_toolbar);
-        one_activity_viewpager = (ViewPager) findViewById(R.id.one_activity_viewpager);
-        bottomView = (BottomNavigationViewEx) findViewById(R.id.design_bottom_sheet);
+        Toolbar toolbar = findViewById(R.id.activity_main_toolbar);
+        one_activity_viewpager = findViewById(R.id.one_activity_viewpager);
+        bottomView = findViewById(R.id.design_bottom_sheet);
         setSupportActionBar(toolbar);
         one_activity_viewpager.setAdapter(new MyAdapter(getSupportFragmentManager(), fragments));
         // A limit of 4 covers the other three pages, so all four fragments stay attached and keep
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity {
         bottomView.enableItemShiftingMode(false);
         bottomView.setupWithViewPager(one_activity_viewpager);
 
-        final FloatingActionsMenu menuMultipleActions = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
-        final FloatingActionButton actionA = (FloatingActionButton) findViewById(R.id.action_a);
+        final FloatingActionsMenu menuMultipleActions = findViewById(R.id.multiple_actions);
+        final FloatingActionButton actionA = findViewById(R.id.action_a);
         actionA.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity {
                         BaseApplication.bannerContentTitle);
             }
         });
-        final FloatingActionButton actionB = (FloatingActionButton) findViewById(R.id.action_b);
+        final FloatingActionButton actionB = findViewById(R.id.action_b);
         actionB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
                         BaseApplication.bannerContentTitle);
             }
         });
-        final FloatingActionButton actionC = (FloatingActionButton) findViewById(R.id.action_c);
+        final FloatingActionButton actionC = findViewById(R.id.action_c);
         actionC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,7 +275,7 @@ public class MainActivity extends BaseActivity {
         }
 
 
-        final FloatingActionButton actionD = (FloatingActionButton) findViewById(R.id.action_d);
+        final FloatingActionButton actionD = findViewById(R.id.action_d);
         actionD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
