@@ -26,7 +26,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Toast;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -343,7 +342,7 @@ public class MainActivity extends BaseActivity {
             // exitTime starts at 0, so the first press always shows the hint. Only a second press
             // within 2000 ms exits; for example, presses at 5000 ms and 6500 ms exit.
             if ((System.currentTimeMillis() - exitTime) > 2000) {
-                UtilsToast.startToast(this, "再按一次返回键退出应用", Toast.LENGTH_SHORT, Toast.LENGTH_SHORT);
+                UtilsToast.startToast(this, "再按一次返回键退出应用", 0, 0);
                 exitTime = System.currentTimeMillis();
             } else {
                 BaseApplication.appExit();
@@ -460,7 +459,7 @@ public class MainActivity extends BaseActivity {
 
             } else {
 
-                UtilsToast.startToast(this, "如需拨打电话请重新点击拨号按钮", Toast.LENGTH_SHORT, Toast.LENGTH_SHORT);
+                UtilsToast.startToast(this, "如需拨打电话请重新点击拨号按钮", 0, 0);
 
             }
         }
