@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
         // The static reference points to the most recently created instance.
         ifuture = this;
         context = this;
-        if (!"".equals(Constants.ACCOUNT) && !"".equals(Constants.ACCOUNT)) {
+        if (!"".equals(Constants.ACCOUNT)) {
             StringBuffer tag = new StringBuffer(Constants.TAG_REGISTER);
             if (!"".equals(levelcode)) {
                 tag.append("," + levelcode);
