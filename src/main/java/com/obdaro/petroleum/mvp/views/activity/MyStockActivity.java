@@ -95,9 +95,9 @@ public class MyStockActivity extends AppCompatActivity {
         sp = this.getSharedPreferences("sp_ifuture.sp", MODE_PRIVATE);
         account = sp.getString("ACCOUNT", "");
         context = this;
-        gridlayout = (LinearLayout) findViewById(R.id.gridlayout);
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mNavViewPager = (ViewPager) findViewById(R.id.navviewpager);
+        gridlayout = findViewById(R.id.gridlayout);
+        mViewPager = findViewById(R.id.viewpager);
+        mNavViewPager = findViewById(R.id.navviewpager);
 
         SQLiteDatabase db = DatabaseHelper.open(context);
         List<MyStockVO> mystocks = DatabaseHelper.getMyStockList(db, account);
