@@ -119,16 +119,16 @@ public class TranslationActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        huangjin1 = (EditText) findViewById(R.id.huangjin1);
-        huangjin2 = (EditText) findViewById(R.id.huangjin2);
-        huangjin3 = (EditText) findViewById(R.id.huangjin3);
-        baiyin1 = (EditText) findViewById(R.id.baiyin1);
-        baiyin2 = (EditText) findViewById(R.id.baiyin2);
-        baiyin3 = (EditText) findViewById(R.id.baiyin3);
-        sjhl = (TextView) findViewById(R.id.sjhl);
-        jybj = (TextView) findViewById(R.id.jybj);
-        hjtd = (TextView) findViewById(R.id.hjtd);
-        bytd = (TextView) findViewById(R.id.bytd);
+        huangjin1 = findViewById(R.id.huangjin1);
+        huangjin2 = findViewById(R.id.huangjin2);
+        huangjin3 = findViewById(R.id.huangjin3);
+        baiyin1 = findViewById(R.id.baiyin1);
+        baiyin2 = findViewById(R.id.baiyin2);
+        baiyin3 = findViewById(R.id.baiyin3);
+        sjhl = findViewById(R.id.sjhl);
+        jybj = findViewById(R.id.jybj);
+        hjtd = findViewById(R.id.hjtd);
+        bytd = findViewById(R.id.bytd);
     }
 
     /**
@@ -436,7 +436,7 @@ public class TranslationActivity extends AppCompatActivity {
      * comes from the "Account" preference, with a built-in default.
      */
     private void runKaiHuAnimation() {
-        kaihu = (ImageView) findViewById(R.id.kaihu);
+        kaihu = findViewById(R.id.kaihu);
         final Animation animation = AnimationUtils.loadAnimation(this, R.anim.img_animation);
         LinearInterpolator lin = new LinearInterpolator();
         animation.setInterpolator(lin);
