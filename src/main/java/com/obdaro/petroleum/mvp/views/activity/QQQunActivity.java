@@ -42,7 +42,7 @@ public class QQQunActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        qqqun_viewpager_ll = (LinearLayout) findViewById(R.id.qqqun_viewpager_ll);
+        qqqun_viewpager_ll = findViewById(R.id.qqqun_viewpager_ll);
 
         runLunBoTu();
     }
