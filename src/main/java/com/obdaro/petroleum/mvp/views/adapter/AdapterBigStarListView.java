@@ -47,10 +47,10 @@ public class AdapterBigStarListView extends BaseAdapter {
         if (convertView == null) {
             holder = new MyViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_big_star, parent, false);
-            holder.avatar = (ImageView) convertView.findViewById(R.id.item_bigStar_avatar);
-            holder.nickName = (TextView) convertView.findViewById(R.id.item_bigStar_nickName);
-            holder.title = (TextView) convertView.findViewById(R.id.item_bigStar_title);
-            holder.summary = (TextView) convertView.findViewById(R.id.item_bigStar_summary);
+            holder.avatar = convertView.findViewById(R.id.item_bigStar_avatar);
+            holder.nickName = convertView.findViewById(R.id.item_bigStar_nickName);
+            holder.title = convertView.findViewById(R.id.item_bigStar_title);
+            holder.summary = convertView.findViewById(R.id.item_bigStar_summary);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();

@@ -38,8 +38,8 @@ public class HomeViewPagerTeamAdapter extends PagerAdapter {
         // 12 shows index 2. This is never reached with an empty list, because getCount is then 0.
         int size = position % dataBeen.size();
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.home_team, null);
-        TextView name_team = (TextView) inflate.findViewById(R.id.name_team);
-        TextView content_team = (TextView) inflate.findViewById(R.id.content_team);
+        TextView name_team = inflate.findViewById(R.id.name_team);
+        TextView content_team = inflate.findViewById(R.id.content_team);
 
         name_team.setText(dataBeen.get(size).getNickName());
         content_team.setText(dataBeen.get(size).getSummary());

@@ -59,7 +59,7 @@ public class MyStockViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.mystock_viewpager_item, container, false);
-        GridView gridView = (GridView) view.findViewById(R.id.mystock_gridview);
+        GridView gridView = view.findViewById(R.id.mystock_gridview);
         final List<MyStockVO> stockList = bourseVOlist.get(position).getStockList();
         gridView.setAdapter(new StockListAdapter(stockList));
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

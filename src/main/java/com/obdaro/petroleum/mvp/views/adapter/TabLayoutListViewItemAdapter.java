@@ -82,10 +82,10 @@ public class TabLayoutListViewItemAdapter extends BaseAdapter {
         TextView marginPercent;
 
         ViewHolder(View view) {
-            name = (TextView) view.findViewById(R.id.quotes_name);
-            sellPrice = (TextView) view.findViewById(R.id.quotes_sell_price);
-            margin = (TextView) view.findViewById(R.id.quotes_margin);
-            marginPercent = (TextView) view.findViewById(R.id.quotes_margin_percent);
+            name = view.findViewById(R.id.quotes_name);
+            sellPrice = view.findViewById(R.id.quotes_sell_price);
+            margin = view.findViewById(R.id.quotes_margin);
+            marginPercent = view.findViewById(R.id.quotes_margin_percent);
         }
 
         void bind(Context context, StockVO item) {

@@ -67,10 +67,10 @@ public class TabLayoutOptionalAdapter extends PagerAdapter{
     public Object instantiateItem(View container, final int position) {
         //加载布局
         final View view = inflater.inflate(R.layout.tablayout_optional_item, null);
-        final TextView bourse1 = (TextView) view.findViewById(R.id.bourse1);
-        final TextView bourse2 = (TextView) view.findViewById(R.id.bourse2);
-        final TextView bourse3 = (TextView) view.findViewById(R.id.bourse3);
-        final TextView bourse4 = (TextView) view.findViewById(R.id.bourse4);
+        final TextView bourse1 = view.findViewById(R.id.bourse1);
+        final TextView bourse2 = view.findViewById(R.id.bourse2);
+        final TextView bourse3 = view.findViewById(R.id.bourse3);
+        final TextView bourse4 = view.findViewById(R.id.bourse4);
 
         final View bourse1_selector = view.findViewById(R.id.bourse1_selector);
         final View bourse2_selector = view.findViewById(R.id.bourse2_selector);

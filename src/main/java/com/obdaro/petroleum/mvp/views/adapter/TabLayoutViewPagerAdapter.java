@@ -67,12 +67,12 @@ public class TabLayoutViewPagerAdapter extends PagerAdapter {
         if (position == 0) {
             view = LayoutInflater.from(mContext).inflate(
                     R.layout.tablayout_gridview, null);
-            ListView home_listview = (ListView) view.findViewById(R.id.home_listview);
+            ListView home_listview = view.findViewById(R.id.home_listview);
             homeFutureGridItemAdapter = new TabLayoutGridItemAdapter(this.mContext, homeFutureVOs);
             home_listview.setAdapter(homeFutureGridItemAdapter);
         } else {
             view = LayoutInflater.from(mContext).inflate(R.layout.tablayout_listview, null);
-            ListView home_listview = (ListView) view.findViewById(R.id.home_listview);
+            ListView home_listview = view.findViewById(R.id.home_listview);
             // The key is the number as text, so page 3 reads othersMap.get("2"). A key that is not
             // in the map passes null on as the list.
             List<StockVO> specFutureVOs = othersMap.get(position - 1 + "");
