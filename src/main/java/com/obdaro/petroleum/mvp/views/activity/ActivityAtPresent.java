@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -124,13 +123,13 @@ public class ActivityAtPresent extends BaseYuanDanActivity {
                 } else {
                     // This toast appears when the body is missing or isSuccess() is false.
                     // Transport failures go to onFailure instead, which shows the same toast.
-                    UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", Toast.LENGTH_SHORT, 0);
+                    UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", 0, 0);
                 }
             }
 
             @Override
             public void onFailure(@NonNull Call<BeanAtPresentData> call, @NonNull Throwable t) {
-                UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", Toast.LENGTH_SHORT, 0);
+                UtilsToast.startToast(mContext.getApplicationContext(), "获取当前持单列表失败!", 0, 0);
             }
         });
     }
