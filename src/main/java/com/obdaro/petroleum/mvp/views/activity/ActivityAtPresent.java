@@ -288,12 +288,12 @@ public class ActivityAtPresent extends BaseYuanDanActivity {
     }
 
     // 将每个字符替换为 *
-    private String getLengthStars(StringBuffer userName) {
+    private String getLengthStars(StringBuffer text) {
         // Rewrites the passed buffer in place and keeps its length. For example, "12.5" becomes
         // "****", and an empty buffer returns "".
-        for (int i = 0; i < userName.length(); i++) {
-            userName.setCharAt(i, '*');
+        for (int i = 0; i < text.length(); i++) {
+            text.setCharAt(i, '*');
         }
-        return String.valueOf(userName);
+        return String.valueOf(text);
     }
 }
