@@ -117,8 +117,8 @@ public class ActivityBigStar extends BaseYuanDanActivity {
                     UtilsToast.startToast(ActivityBigStar.this, "获取大咖星选列表失败!", 0, 0);
                     return;
                 }
-                AdapterBigStarListView adapterFragmentHomeListView = new AdapterBigStarListView(mContext,response.body().getData());
-                activityBigStarListView.setAdapter(adapterFragmentHomeListView);
+                AdapterBigStarListView adapterBigStarListView = new AdapterBigStarListView(mContext,response.body().getData());
+                activityBigStarListView.setAdapter(adapterBigStarListView);
             }
 
             @Override
