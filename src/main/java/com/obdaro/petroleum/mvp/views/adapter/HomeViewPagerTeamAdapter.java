@@ -36,13 +36,13 @@ public class HomeViewPagerTeamAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         // The page position is wrapped into the list range. For example, with 5 teachers, position
         // 12 shows index 2. This is never reached with an empty list, because getCount is then 0.
-        int size = position % dataBeen.size();
+        int index = position % dataBeen.size();
         View inflate = LayoutInflater.from(mContext).inflate(R.layout.home_team, null);
         TextView name_team = inflate.findViewById(R.id.name_team);
         TextView content_team = inflate.findViewById(R.id.content_team);
 
-        name_team.setText(dataBeen.get(size).getNickName());
-        content_team.setText(dataBeen.get(size).getSummary());
+        name_team.setText(dataBeen.get(index).getNickName());
+        content_team.setText(dataBeen.get(index).getSummary());
 
 
         // Tapping any card opens ActivityAskAQuestion with no extras, so which teacher was tapped
