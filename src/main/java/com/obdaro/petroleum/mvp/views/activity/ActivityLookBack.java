@@ -178,8 +178,7 @@ public class ActivityLookBack extends BaseYuanDanActivity {
         @Override
         public LookBackHoler onCreateViewHolder(ViewGroup parent, int viewType) {
             View inflate = LayoutInflater.from(ActivityLookBack.this).inflate(R.layout.item_activity_lookback, parent, false);
-            LookBackHoler myViewHoler = new LookBackHoler(inflate);
-            return myViewHoler;
+            return new LookBackHoler(inflate);
         }
 
         @SuppressLint("SetTextI18n")

@@ -236,8 +236,7 @@ public class MyStockActivity extends AppCompatActivity {
                 protected String doInBackground(Void... vs) {
                     // Sends the ids as this save built them, even while a later save rebuilds
                     // the field.
-                    String response = HTTPRequestHelper.setFocusFuture(account, savedIds);
-                    return response;
+                    return HTTPRequestHelper.setFocusFuture(account, savedIds);
                 }
 
                 @Override

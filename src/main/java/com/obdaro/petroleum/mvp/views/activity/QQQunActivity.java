@@ -89,8 +89,7 @@ public class QQQunActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // The pager pages far past the image count. The modulo maps a page back to an
                 // image, so page 7 with 5 images gives image 2.
-                int index = position % images.length;
-                lastPosition = index;
+                lastPosition = position % images.length;
             }
 
             @Override

@@ -111,8 +111,7 @@ public class TabLayoutOptionalAdapter extends PagerAdapter{
 
         // There is no bounds check here because getCount rounds up, so every page has at least its
         // first title.
-        String title = titleList.get(position * 4);
-        bourse1.setText(title);
+        bourse1.setText(titleList.get(position * 4));
         bourse1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,8 +126,7 @@ public class TabLayoutOptionalAdapter extends PagerAdapter{
 
         // On the last page, slots past the end of the list keep the layout's own text.
         if(position * 4 + 1 < titleList.size()){
-            String title2 = titleList.get(position * 4 + 1);
-            bourse2.setText(title2);
+            bourse2.setText(titleList.get(position * 4 + 1));
         }
         bourse2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -141,8 +139,7 @@ public class TabLayoutOptionalAdapter extends PagerAdapter{
         });
 
         if(position * 4 + 2 < titleList.size()){
-            String title3 = titleList.get(position * 4 + 2);
-            bourse3.setText(title3);
+            bourse3.setText(titleList.get(position * 4 + 2));
         }
         bourse3.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -155,8 +152,7 @@ public class TabLayoutOptionalAdapter extends PagerAdapter{
         });
 
         if(position * 4 + 3 < titleList.size()){
-            String title4 = titleList.get(position * 4 + 3);
-            bourse4.setText(title4);
+            bourse4.setText(titleList.get(position * 4 + 3));
         }
         bourse4.setOnClickListener(new View.OnClickListener() {
             @Override
