@@ -200,14 +200,14 @@ public class TranslationActivity extends AppCompatActivity {
                         @Override
                         public void afterTextChanged(Editable s) {
                             if (focus_index==1) {
-                                String xhag_s = "0";
+                                String xhau_s = "0";
                                 // Empty text, or a lone ".", counts as 0, so clearing the field sets
                                 // the other two to "0".
                                 if (s.toString().length() > 0)
-                                    xhag_s = s.toString();
-                                float xhag = parse(xhag_s);
-                                huangjin2.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhag / rate));
-                                huangjin3.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhag));
+                                    xhau_s = s.toString();
+                                float xhau = parse(xhau_s);
+                                huangjin2.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhau / rate));
+                                huangjin3.setText("" + df.format(exchangerateMap.get("HLUSDCNY") * xhau));
                             }
                         }
                     });
@@ -225,15 +225,15 @@ public class TranslationActivity extends AppCompatActivity {
                         @Override
                         public void afterTextChanged(Editable s) {
                             if (focus_index==2) {
-                                String xhag_s = "0";
+                                String xhau_s = "0";
                                 if (s.toString().length() > 0)
-                                    xhag_s = s.toString();
-                                float xhag = parse(xhag_s);
+                                    xhau_s = s.toString();
+                                float xhau = parse(xhau_s);
                                 // These are the inverses of the forward formulas: huangjin1 = x *
                                 // rate / HLUSDCNY and huangjin3 = x * rate. Typing 450.11 gives
                                 // about 14000 and 2000 back, with rounding.
-                                huangjin1.setText("" + df.format(xhag * rate / exchangerateMap.get("HLUSDCNY")));
-                                huangjin3.setText("" + df.format(xhag * rate));
+                                huangjin1.setText("" + df.format(xhau * rate / exchangerateMap.get("HLUSDCNY")));
+                                huangjin3.setText("" + df.format(xhau * rate));
                             }
                         }
                     });
@@ -251,14 +251,14 @@ public class TranslationActivity extends AppCompatActivity {
                         @Override
                         public void afterTextChanged(Editable s) {
                             if (focus_index==3) {
-                                String xhag_s = "0";
+                                String xhau_s = "0";
                                 if (s.toString().length() > 0)
-                                    xhag_s = s.toString();
-                                float xhag = parse(xhag_s);
+                                    xhau_s = s.toString();
+                                float xhau = parse(xhau_s);
                                 // Dividing by HLUSDCNY gives huangjin1 and dividing by rate gives
                                 // huangjin2, so the three fields stay consistent.
-                                huangjin1.setText("" + df.format(xhag / exchangerateMap.get("HLUSDCNY")));
-                                huangjin2.setText("" + df.format(xhag / rate ));
+                                huangjin1.setText("" + df.format(xhau / exchangerateMap.get("HLUSDCNY")));
+                                huangjin2.setText("" + df.format(xhau / rate ));
                             }
                         }
                     });
