@@ -46,7 +46,7 @@ public class FragmentMineItemAdapter extends RecyclerView.Adapter<FragmentMineIt
 
         MyViewHolder(View itemView) {
             super(itemView);
-            text = (TextView) itemView.findViewById(R.id.item_fragment_mine_text);
+            text = itemView.findViewById(R.id.item_fragment_mine_text);
             itemView.setOnClickListener(this);
         }
 

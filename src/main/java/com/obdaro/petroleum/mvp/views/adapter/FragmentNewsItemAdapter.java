@@ -66,18 +66,18 @@ public class FragmentNewsItemAdapter extends BaseAdapter {
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.fragment_news_item_adapter, null);
             holder = new ViewHolder();
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.title = (TextView) convertView.findViewById(R.id.title);
-            holder.previous_value = (TextView) convertView.findViewById(R.id.previous_value);
-            holder.expert_value = (TextView) convertView.findViewById(R.id.expert_value);
-            holder.publish_value = (TextView) convertView.findViewById(R.id.publish_value);
-            holder.btn_status = (Button) convertView.findViewById(R.id.btn_status);
-            holder.impact_layout = (LinearLayout) convertView.findViewById(R.id.impact_layout);
-            holder.value_layout = (LinearLayout) convertView.findViewById(R.id.value_layout);
-            holder.value_layout0 = (LinearLayout) convertView.findViewById(R.id.value_layout0);
-            holder.indicate1 = (ImageView) convertView.findViewById(R.id.rate_indicate1);
-            holder.indicate2 = (ImageView) convertView.findViewById(R.id.rate_indicate2);
-            holder.indicate3 = (ImageView) convertView.findViewById(R.id.rate_indicate3);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.title = convertView.findViewById(R.id.title);
+            holder.previous_value = convertView.findViewById(R.id.previous_value);
+            holder.expert_value = convertView.findViewById(R.id.expert_value);
+            holder.publish_value = convertView.findViewById(R.id.publish_value);
+            holder.btn_status = convertView.findViewById(R.id.btn_status);
+            holder.impact_layout = convertView.findViewById(R.id.impact_layout);
+            holder.value_layout = convertView.findViewById(R.id.value_layout);
+            holder.value_layout0 = convertView.findViewById(R.id.value_layout0);
+            holder.indicate1 = convertView.findViewById(R.id.rate_indicate1);
+            holder.indicate2 = convertView.findViewById(R.id.rate_indicate2);
+            holder.indicate3 = convertView.findViewById(R.id.rate_indicate3);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

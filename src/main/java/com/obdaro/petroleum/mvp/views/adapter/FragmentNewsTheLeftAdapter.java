@@ -55,8 +55,8 @@ public class FragmentNewsTheLeftAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new MyViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.fragment_news_left_item_adapter, null);
-            holder.time = (TextView) convertView.findViewById(R.id.time);
-            holder.content_textview = (TextView) convertView.findViewById(R.id.content_textview);
+            holder.time = convertView.findViewById(R.id.time);
+            holder.content_textview = convertView.findViewById(R.id.content_textview);
             convertView.setTag(holder);
         } else {
             holder = (MyViewHolder) convertView.getTag();

@@ -139,7 +139,7 @@ public class FragmentMine extends BaseFragment {
 
         WindowUtils.getScreenInch(getActivity());
 
-        mine_recyclerview = (RecyclerView) view.findViewById(R.id.mine_recyclerview);
+        mine_recyclerview = view.findViewById(R.id.mine_recyclerview);
         mine_recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         FragmentMineItemAdapter fragmentMineItemAdapter = new FragmentMineItemAdapter(result);
         fragmentMineItemAdapter.setItemClickListener(new FragmentMineItemAdapter.MyItemClickListener() {
