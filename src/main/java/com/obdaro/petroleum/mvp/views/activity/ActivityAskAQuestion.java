@@ -35,7 +35,7 @@ public class ActivityAskAQuestion extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_ask_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_ask_toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -43,8 +43,8 @@ public class ActivityAskAQuestion extends BaseYuanDanActivity {
                 finish();
             }
         });
-        mobile = (EditText) findViewById(R.id.ask_mobile);
-        content = (EditText) findViewById(R.id.ask_content);
+        mobile = findViewById(R.id.ask_mobile);
+        content = findViewById(R.id.ask_content);
     }
 
     @Override

@@ -45,10 +45,10 @@ public class ActivityLoginAccount extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        loginToolbar = (Toolbar) findViewById(R.id.login_toolbar);
-        loginMobile = (EditText) findViewById(R.id.login_mobile);
-        loginPassword = (EditText) findViewById(R.id.login_password);
-        loginSubmit = (Button) findViewById(R.id.login_submit);
+        loginToolbar = findViewById(R.id.login_toolbar);
+        loginMobile = findViewById(R.id.login_mobile);
+        loginPassword = findViewById(R.id.login_password);
+        loginSubmit = findViewById(R.id.login_submit);
         setSupportActionBar(loginToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

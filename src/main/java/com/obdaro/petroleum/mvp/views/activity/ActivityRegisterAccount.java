@@ -46,11 +46,11 @@ public class ActivityRegisterAccount extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        registerToolbar = (Toolbar) findViewById(R.id.register_toolbar);
-        registerMobile = (EditText) findViewById(R.id.register_mobile);
-        registerPassword = (EditText) findViewById(R.id.register_password);
-        registerNickName = (EditText) findViewById(R.id.register_nickname);
-        registerSubmit = (Button) findViewById(R.id.register_submit);
+        registerToolbar = findViewById(R.id.register_toolbar);
+        registerMobile = findViewById(R.id.register_mobile);
+        registerPassword = findViewById(R.id.register_password);
+        registerNickName = findViewById(R.id.register_nickname);
+        registerSubmit = findViewById(R.id.register_submit);
         setSupportActionBar(registerToolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {

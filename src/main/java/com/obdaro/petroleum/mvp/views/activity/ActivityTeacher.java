@@ -1,7 +1,6 @@
 package com.obdaro.petroleum.mvp.views.activity;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -41,11 +40,11 @@ public class ActivityTeacher extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        teacherTitle = (TextView) findViewById(R.id.teacher_title);
-        teacherAvatar = (ImageView) findViewById(R.id.teacher_avatar);
-        teacherName = (TextView) findViewById(R.id.teacher_name);
-        teacherSummary = (TextView) findViewById(R.id.teacher_summary);
-        setSupportActionBar((Toolbar) findViewById(R.id.teacher_toolbar));
+        teacherTitle = findViewById(R.id.teacher_title);
+        teacherAvatar = findViewById(R.id.teacher_avatar);
+        teacherName = findViewById(R.id.teacher_name);
+        teacherSummary = findViewById(R.id.teacher_summary);
+        setSupportActionBar(findViewById(R.id.teacher_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);

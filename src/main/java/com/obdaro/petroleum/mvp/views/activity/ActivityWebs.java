@@ -28,7 +28,7 @@ public class ActivityWebs extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_webs_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_webs_toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -36,7 +36,7 @@ public class ActivityWebs extends BaseYuanDanActivity {
                 finish();
             }
         });
-        webView = (WebView) findViewById(R.id.activity_webs_webview);
+        webView = findViewById(R.id.activity_webs_webview);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new WebViewClient());
         Bundle bundle = getIntent().getExtras();

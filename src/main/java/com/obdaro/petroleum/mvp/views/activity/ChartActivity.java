@@ -34,7 +34,7 @@ public class ChartActivity extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.activity_chart_toolbar);
+        Toolbar toolbar = findViewById(R.id.activity_chart_toolbar);
         toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_material);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -44,9 +44,9 @@ public class ChartActivity extends BaseYuanDanActivity {
         });
         ((TextView) findViewById(R.id.chart_name)).setText(getIntent().getStringExtra("stockName"));
         ((TextView) findViewById(R.id.chart_id)).setText(stockId);
-        price = (TextView) findViewById(R.id.chart_price);
-        margin = (TextView) findViewById(R.id.chart_margin);
-        percent = (TextView) findViewById(R.id.chart_percent);
+        price = findViewById(R.id.chart_price);
+        margin = findViewById(R.id.chart_margin);
+        percent = findViewById(R.id.chart_percent);
         initQuote();
     }
 

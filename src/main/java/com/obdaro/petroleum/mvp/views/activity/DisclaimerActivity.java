@@ -1,7 +1,6 @@
 package com.obdaro.petroleum.mvp.views.activity;
 
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.obdaro.petroleum.Base.BaseYuanDanActivity;
@@ -24,7 +23,7 @@ public class DisclaimerActivity extends BaseYuanDanActivity {
 
     @Override
     public void initView() {
-        setSupportActionBar((Toolbar) findViewById(R.id.disclaimer_toolbar));
+        setSupportActionBar(findViewById(R.id.disclaimer_toolbar));
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
