@@ -259,8 +259,7 @@ public class FragmentMine extends BaseFragment {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, resourcesId, options);
-        int sampleSize = caculateInSampleSize(options, resourcesId, reqHeight, reqWidth);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = caculateInSampleSize(options, resourcesId, reqHeight, reqWidth);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(resources, resourcesId, options);
     }
