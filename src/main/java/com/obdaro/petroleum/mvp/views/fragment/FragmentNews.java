@@ -330,8 +330,8 @@ public class FragmentNews extends Fragment implements View.OnClickListener {
                     // An adapter is only set for a non-empty result. An empty result keeps
                     // whatever adapter is already set but hides the list.
                     if (response.body().getData().size() > 0) {
-                        FragmentNewsTheRightAdapter adapterFragmentHome = new FragmentNewsTheRightAdapter(mContext, response.body().getData());
-                        listViewRightList.setAdapter(adapterFragmentHome);
+                        FragmentNewsTheRightAdapter rightAdapter = new FragmentNewsTheRightAdapter(mContext, response.body().getData());
+                        listViewRightList.setAdapter(rightAdapter);
                         listViewRightList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
