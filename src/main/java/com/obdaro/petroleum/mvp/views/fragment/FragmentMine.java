@@ -507,8 +507,8 @@ public class FragmentMine extends BaseFragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        Call<BeanNewAccountContent> newToken = retrofit.create(InterfacesRetrofit.class).getAccountNewContentCall(RefrenshToken);
-        newToken.enqueue(new Callback<BeanNewAccountContent>() {
+        Call<BeanNewAccountContent> newTokenCall = retrofit.create(InterfacesRetrofit.class).getAccountNewContentCall(RefrenshToken);
+        newTokenCall.enqueue(new Callback<BeanNewAccountContent>() {
             @Override
             public void onResponse(Call<BeanNewAccountContent> call, Response<BeanNewAccountContent> response) {
                 if (getView() == null) {
