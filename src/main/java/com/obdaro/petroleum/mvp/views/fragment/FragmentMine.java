@@ -139,7 +139,7 @@ public class FragmentMine extends BaseFragment {
 
         WindowUtils.getScreenInch(getActivity());
 
-        mine_recyclerview = (RecyclerView) view.findViewById(R.id.mine_recyclerview);
+        mine_recyclerview = view.findViewById(R.id.mine_recyclerview);
         mine_recyclerview.setLayoutManager(new LinearLayoutManager(getContext()));
         FragmentMineItemAdapter fragmentMineItemAdapter = new FragmentMineItemAdapter(result);
         fragmentMineItemAdapter.setItemClickListener(new FragmentMineItemAdapter.MyItemClickListener() {
@@ -259,8 +259,7 @@ public class FragmentMine extends BaseFragment {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(resources, resourcesId, options);
-        int sampleSize = caculateInSampleSize(options, resourcesId, reqHeight, reqWidth);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = caculateInSampleSize(options, resourcesId, reqHeight, reqWidth);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(resources, resourcesId, options);
     }
@@ -508,8 +507,8 @@ public class FragmentMine extends BaseFragment {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        Call<BeanNewAccountContent> newToken = retrofit.create(InterfacesRetrofit.class).getAccountNewContentCall(RefrenshToken);
-        newToken.enqueue(new Callback<BeanNewAccountContent>() {
+        Call<BeanNewAccountContent> newTokenCall = retrofit.create(InterfacesRetrofit.class).getAccountNewContentCall(RefrenshToken);
+        newTokenCall.enqueue(new Callback<BeanNewAccountContent>() {
             @Override
             public void onResponse(Call<BeanNewAccountContent> call, Response<BeanNewAccountContent> response) {
                 if (getView() == null) {
