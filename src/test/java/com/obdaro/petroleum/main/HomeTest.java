@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
 
-/** Job 5: the home page inside MainActivity, from the launcher, against the stub server. */
+/** The home page inside MainActivity, from the launcher, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -53,7 +53,7 @@ import org.robolectric.shadows.SignalStrengthBuilder;
 
 import java.util.Arrays;
 
-/** Jobs 2 and 3: MainActivity's pages, exit, network dialog, dialling and floating buttons. */
+/** MainActivity's pages, exit, network dialog, dialling and floating buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

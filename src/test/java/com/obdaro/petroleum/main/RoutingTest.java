@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: UtilsWhereAreWeGoing's branches. */
+/** UtilsWhereAreWeGoing's branches. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-/** Job 1: the launcher fills the banner lists from the server, opens MainActivity and the ad shows. */
+/** The launcher fills the banner lists from the server, opens MainActivity and the ad shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

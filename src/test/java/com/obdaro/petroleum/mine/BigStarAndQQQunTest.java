@@ -26,7 +26,7 @@ import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 12 and 13: the star list with its buttons, and the QQ group banner. */
+/** The star list with its buttons, and the QQ group banner. */
 @RunWith(RobolectricTestRunner.class)
 public class BigStarAndQQQunTest {
 

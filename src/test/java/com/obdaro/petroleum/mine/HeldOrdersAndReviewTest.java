@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Job 11: held orders and record review, masked while logged out; a review row opens its analyst. */
+/** Held orders and record review, masked while logged out; a review row opens its analyst. */
 @RunWith(RobolectricTestRunner.class)
 public class HeldOrdersAndReviewTest {
 

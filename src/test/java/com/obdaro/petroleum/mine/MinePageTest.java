@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 10 (and the account screens of job 14): the mine page inside MainActivity, against the stub server. */
+/** The mine page inside MainActivity (and its account screens), against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePageTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 9: the news page inside MainActivity, against the stub server. */
+/** The news page inside MainActivity, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Job 7: editing the watch list in MyStockActivity, opened from the watch-list page. */
+/** Editing the watch list in MyStockActivity, opened from the watch-list page. */
 @RunWith(RobolectricTestRunner.class)
 public class MyStockTest {
 

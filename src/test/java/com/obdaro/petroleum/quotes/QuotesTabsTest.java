@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 6: the quotes tabs, reached from the app's main screen. */
+/** The quotes tabs, reached from the app's main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotesTabsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.text.DecimalFormat;
 import java.util.Map;
 
-/** Job 8: the converter, opened from the mine page's "换算小工具" row. */
+/** The converter, opened from the mine page's "换算小工具" row. */
 @RunWith(RobolectricTestRunner.class)
 public class TranslationTest {
 
