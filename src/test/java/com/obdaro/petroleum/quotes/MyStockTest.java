@@ -94,7 +94,7 @@ public class MyStockTest {
 
     /** The bourse pager's page of the given bourse, told by the stocks it offers. */
     private static GridView offers(MyStockActivity editor, String bourseCode) {
-        ViewPager pager = (ViewPager) editor.findViewById(R.id.viewpager);
+        ViewPager pager = editor.findViewById(R.id.viewpager);
         QuotesSupport.idle();
         for (int i = 0; i < pager.getChildCount(); i++) {
             GridView page = (GridView) pager.getChildAt(i);
@@ -132,7 +132,7 @@ public class MyStockTest {
 
         // The title strip's fourth tab (贵金属) turns the pager there, and the strip marks it; that
         // page offers only what the grid does not hold.
-        ViewPager nav = (ViewPager) editor.findViewById(R.id.navviewpager);
+        ViewPager nav = editor.findViewById(R.id.navviewpager);
         nav.getChildAt(0).findViewById(R.id.bourse4).performClick();
         QuotesSupport.idle();
         assertEquals(3, ((ViewPager) editor.findViewById(R.id.viewpager)).getCurrentItem());

@@ -117,9 +117,9 @@ final class QuotesSupport {
 
     /** The list of the quotes page showing the given bourse (null: the watch list). */
     static ListView list(Activity activity, String bourseCode) {
-        ViewGroup pager = (ViewGroup) quotes((FragmentActivity) activity).getView().findViewById(R.id.viewpager_optional);
+        ViewGroup pager = quotes((FragmentActivity) activity).getView().findViewById(R.id.viewpager_optional);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.home_listview);
+            ListView list = pager.getChildAt(i).findViewById(R.id.home_listview);
             if (bourseCode == null ? list.getAdapter() instanceof TabLayoutGridItemAdapter
                     : list.getAdapter() instanceof TabLayoutListViewItemAdapter && list.getAdapter().getCount() > 0
                     && bourseCode.equals(((StockVO) list.getAdapter().getItem(0)).getBourseCode())) {

@@ -81,11 +81,11 @@ public class QuotesTabsTest {
         assertEquals("现货黄金", ((StockVO) watch.getAdapter().getItem(0)).getName());
 
         // The notification bar shows the notices that have a link.
-        ViewGroup notices = (ViewGroup) QuotesSupport.quotes(main).getView().findViewById(R.id.notification_layout);
+        ViewGroup notices = QuotesSupport.quotes(main).getView().findViewById(R.id.notification_layout);
         assertEquals(2, notices.getChildCount());
 
         // One tab per bourse after the watch list; the first bourse is 外汇 (WH).
-        TabLayout tabs = (TabLayout) main.findViewById(R.id.tablayout_optional);
+        TabLayout tabs = main.findViewById(R.id.tablayout_optional);
         assertEquals(10, tabs.getTabCount());
         tabs.getTabAt(1).select();
         support.runBackground();
@@ -142,7 +142,7 @@ public class QuotesTabsTest {
 
     private static TextView priceView(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
-        return (TextView) row.findViewById(R.id.quotes_sell_price);
+        return row.findViewById(R.id.quotes_sell_price);
     }
 
     private static int priceMark(ListView list, int position) {

@@ -50,7 +50,7 @@ public class TranslationTest {
 
         MainActivity main = QuotesSupport.startMain().get();
         support.runBackground();
-        RecyclerView menu = (RecyclerView) main.findViewById(R.id.mine_recyclerview);
+        RecyclerView menu = main.findViewById(R.id.mine_recyclerview);
         while (shadowOf(app).getNextStartedActivity() != null) ;
         menu.getLayoutManager().findViewByPosition(3).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
@@ -70,7 +70,7 @@ public class TranslationTest {
 
     /** Types into a field the way a user does: focus first, then the text. */
     private void type(int id, String value) {
-        EditText field = (EditText) converter.findViewById(id);
+        EditText field = converter.findViewById(id);
         field.requestFocus();
         field.setText(value);
     }
