@@ -44,8 +44,8 @@ public class BottomNavigationViewEx extends BottomNavigationView {
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) getChildAt(0);
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 View item = menuView.getChildAt(i);
-                TextView large = (TextView) item.findViewById(android.support.design.R.id.largeLabel);
-                TextView small = (TextView) item.findViewById(android.support.design.R.id.smallLabel);
+                TextView large = item.findViewById(android.support.design.R.id.largeLabel);
+                TextView small = item.findViewById(android.support.design.R.id.smallLabel);
                 if (large != null && small != null) {
                     large.setTextSize(0, small.getTextSize());
                 }
