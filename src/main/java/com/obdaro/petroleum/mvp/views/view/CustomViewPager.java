@@ -17,7 +17,7 @@ public class CustomViewPager extends ViewPager {
     private static final int PAGE_COUNT = 10000;
     private static final long ROLL_DELAY = 3000;
 
-    private int[] imageUrls = new int[0];
+    private int[] imageResIds = new int[0];
     private OnItemClickListener onItemClickListener;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable rollRunnable = new Runnable() {
@@ -32,8 +32,8 @@ public class CustomViewPager extends ViewPager {
         super(context);
     }
 
-    public void setImageUrls(int[] imageUrls) {
-        this.imageUrls = imageUrls;
+    public void setImageUrls(int[] imageResIds) {
+        this.imageResIds = imageResIds;
         setAdapter(new RollAdapter());
     }
 
@@ -63,7 +63,7 @@ public class CustomViewPager extends ViewPager {
 
         @Override
         public int getCount() {
-            return imageUrls.length == 0 ? 0 : PAGE_COUNT;
+            return imageResIds.length == 0 ? 0 : PAGE_COUNT;
         }
 
         @Override
@@ -73,10 +73,10 @@ public class CustomViewPager extends ViewPager {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            final int index = position % imageUrls.length;
+            final int index = position % imageResIds.length;
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageView.setImageResource(imageUrls[index]);
+            imageView.setImageResource(imageResIds[index]);
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
