@@ -12,20 +12,20 @@ public class UtilsWhereAreWeGoing {
     /**
      * 按内容跳转：网址打开网页，长串加入QQ群，短串复制微信号；为空时打开开户页面。
      */
-    public static void tryToDo(final Context mContext, final String mString, final String mTitle) {
+    public static void tryToDo(final Context mContext, final String action, final String mTitle) {
 
         // String.valueOf turns null into "null", so null, the text "null" and an empty string all
         // open the account page.
-        if (!String.valueOf(mString).equals("null") && String.valueOf(mString).length() != 0) {
+        if (!String.valueOf(action).equals("null") && String.valueOf(action).length() != 0) {
 
             // Checked first, so https addresses also open in the web view; a non-URL of exactly 20
             // characters is a WeChat id.
-            if (mString.startsWith("http")) {
-                startActivityWebView(mContext, mString, mTitle);
-            } else if (mString.length() > 20) {
-                UtilsTencent.joinQQGroup(mString, mContext);
-            } else if (mString.length() <= 20) {
-                UtilsStartWeChat.showAlterDialog(mContext, mString);
+            if (action.startsWith("http")) {
+                startActivityWebView(mContext, action, mTitle);
+            } else if (action.length() > 20) {
+                UtilsTencent.joinQQGroup(action, mContext);
+            } else if (action.length() <= 20) {
+                UtilsStartWeChat.showAlterDialog(mContext, action);
             }
         } else {
             // The stored "AccountUrl" preference wins over the built-in default address.
@@ -35,10 +35,10 @@ public class UtilsWhereAreWeGoing {
         }
     }
 
-    private static void startActivityWebView(Context mContext, String mString, String mTitle) {
+    private static void startActivityWebView(Context mContext, String url, String mTitle) {
         Intent intent = new Intent(mContext, ActivityWebs.class);
         Bundle bundle = new Bundle();
-        bundle.putString("Url", mString);
+        bundle.putString("Url", url);
         bundle.putString("Title", mTitle);
         intent.putExtras(bundle);
         mContext.startActivity(intent);
