@@ -87,7 +87,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
                 Intent intent = null;
                 // API 11 and above open the public Wi-Fi settings action. Older releases open the
                 // wireless settings screen by its explicit component.
-                if (Build.VERSION.SDK_INT > 10) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                     intent = new Intent(
                             android.provider.Settings.ACTION_WIFI_SETTINGS);
                 } else {
