@@ -175,14 +175,14 @@ public class FragmentHome extends BaseFragment {
         setBottomView();
         initCustomViewFlipper(view);
 
-        submit1 = (TextView) view.findViewById(R.id.submit1);
-        submit2 = (TextView) view.findViewById(R.id.submit2);
-        submit3 = (TextView) view.findViewById(R.id.submit3);
-        submit4 = (TextView) view.findViewById(R.id.submit4);
-        cardView0 = (CardView)view.findViewById(R.id.theCard1);
-        cardView1 = (CardView)view.findViewById(R.id.theCard2);
-        cardView2 = (CardView)view.findViewById(R.id.theCard3);
-        cardView3 = (CardView)view.findViewById(R.id.theCard4);
+        submit1 = view.findViewById(R.id.submit1);
+        submit2 = view.findViewById(R.id.submit2);
+        submit3 = view.findViewById(R.id.submit3);
+        submit4 = view.findViewById(R.id.submit4);
+        cardView0 = view.findViewById(R.id.theCard1);
+        cardView1 = view.findViewById(R.id.theCard2);
+        cardView2 = view.findViewById(R.id.theCard3);
+        cardView3 = view.findViewById(R.id.theCard4);
         submitAction();
         setControlDatas(view);//轮播图等内容
         setTeamDatas(view);// 团队介绍
@@ -193,24 +193,24 @@ public class FragmentHome extends BaseFragment {
         sp = mContext.getSharedPreferences("sp_ifuture.sp", Context.MODE_PRIVATE);
         account = sp.getString("ACCOUNT", "");
         // 4个封面
-        ir1 = (LinearLayout) view.findViewById(R.id.iron1);
-        ir2 = (LinearLayout) view.findViewById(R.id.iron2);
-        ir3 = (LinearLayout) view.findViewById(R.id.iron3);
-        ir4 = (LinearLayout) view.findViewById(R.id.iron4);
+        ir1 = view.findViewById(R.id.iron1);
+        ir2 = view.findViewById(R.id.iron2);
+        ir3 = view.findViewById(R.id.iron3);
+        ir4 = view.findViewById(R.id.iron4);
         //4个TextView指定id
-        price1 = (TextView) view.findViewById(R.id.price1);
-        margin1 = (TextView) view.findViewById(R.id.margin1);
-        mp1 = (TextView) view.findViewById(R.id.mp1);
-        price2 = (TextView) view.findViewById(R.id.price2);
-        margin2 = (TextView) view.findViewById(R.id.margin2);
-        mp2 = (TextView) view.findViewById(R.id.mp2);
-        price3 = (TextView) view.findViewById(R.id.price3);
-        margin3 = (TextView) view.findViewById(R.id.margin3);
-        mp3 = (TextView) view.findViewById(R.id.mp3);
-        price4 = (TextView) view.findViewById(R.id.price4);
-        margin4 = (TextView) view.findViewById(R.id.margin4);
-        mp4 = (TextView) view.findViewById(R.id.mp4);
-        notification_layout = (LinearLayout) view.findViewById(R.id.notification_layout);
+        price1 = view.findViewById(R.id.price1);
+        margin1 = view.findViewById(R.id.margin1);
+        mp1 = view.findViewById(R.id.mp1);
+        price2 = view.findViewById(R.id.price2);
+        margin2 = view.findViewById(R.id.margin2);
+        mp2 = view.findViewById(R.id.mp2);
+        price3 = view.findViewById(R.id.price3);
+        margin3 = view.findViewById(R.id.margin3);
+        mp3 = view.findViewById(R.id.mp3);
+        price4 = view.findViewById(R.id.price4);
+        margin4 = view.findViewById(R.id.margin4);
+        mp4 = view.findViewById(R.id.mp4);
+        notification_layout = view.findViewById(R.id.notification_layout);
 
         //四个联级按钮绑定事件
         homeFutureVOs.clear();
@@ -278,9 +278,9 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setBottomView() {
-        homeBottomLeft = (ImageView) view.findViewById(R.id.home_bottom_left);
-        ImageView homeBottomRight = (ImageView) view.findViewById(R.id.home_bottom_right);
-        TextView homeBottomTextView = (TextView) view.findViewById(R.id.home_bottom_textview);
+        homeBottomLeft = view.findViewById(R.id.home_bottom_left);
+        ImageView homeBottomRight = view.findViewById(R.id.home_bottom_right);
+        TextView homeBottomTextView = view.findViewById(R.id.home_bottom_textview);
         homeBottomLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -339,7 +339,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void initCustomViewFlipper(View view) {
-        MineViewFlipper mineViewFlipper = (MineViewFlipper) view.findViewById(R.id.MineViewFlipper);
+        MineViewFlipper mineViewFlipper = view.findViewById(R.id.MineViewFlipper);
 
         // Every entry gets a flipper item, and an empty list adds nothing.
         // bannerContentTitle must have at least as many entries, since the same index is used for
@@ -349,7 +349,7 @@ public class FragmentHome extends BaseFragment {
             // position.
             final int position = i;
             LinearLayout moreView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.viewflipper_item, null);
-            final TextView view_flipper_item_text = (TextView) moreView.findViewById(R.id.view_flipper_item_text);
+            final TextView view_flipper_item_text = moreView.findViewById(R.id.view_flipper_item_text);
             moreView.findViewById(R.id.view_flipper_item_text).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -365,7 +365,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setControlDatas(View view) {
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         //设置内置样式，共有六种可以点入方法内逐一体验使用。
         banner.setBannerStyle(2);
         //设置图片加载器
@@ -395,8 +395,8 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setTeamDatas(View view) {
-        homeViewPager = (ViewPager) view.findViewById(R.id.home_ViewPager);
-        homeViewPagerIndicator = (LinearLayout) view.findViewById(R.id.home_ViewPager_Indicator);
+        homeViewPager = view.findViewById(R.id.home_ViewPager);
+        homeViewPagerIndicator = view.findViewById(R.id.home_ViewPager_Indicator);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://api.sample.example")
