@@ -127,9 +127,9 @@ public class FragmentOptional extends BaseFragment {
 		sp = mContext.getSharedPreferences("sp_ifuture.sp", Context.MODE_PRIVATE);
 		account = sp.getString("ACCOUNT", "");
 
-		tablayout_optional = (TabLayout) view.findViewById(R.id.tablayout_optional);
-		viewpager_optional = (ViewPager) view.findViewById(R.id.viewpager_optional);
-		notification_layout = (LinearLayout) view.findViewById(R.id.notification_layout);
+		tablayout_optional = view.findViewById(R.id.tablayout_optional);
+		viewpager_optional = view.findViewById(R.id.viewpager_optional);
+		notification_layout = view.findViewById(R.id.notification_layout);
 
 		homeFutureVOs.clear();
 		viewpager_optional.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
