@@ -576,9 +576,9 @@ public class FragmentHome extends BaseFragment {
         List<StockVO> tempHomeFutureVOs = DatabaseHelper.getHomeItemByBourseCode(DatabaseHelper.open(mContext), "0");
         //记录上次的卖价
         for (int i = 0; i < homeFutureVOs.size(); i++) {
-            StockVO pre = (StockVO) homeFutureVOs.get(i);
+            StockVO pre = homeFutureVOs.get(i);
             for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
-                StockVO item = (StockVO) tempHomeFutureVOs.get(j);
+                StockVO item = tempHomeFutureVOs.get(j);
                 item.setBourseCode("0");
                 if (pre.getStockId().equals(item.getStockId())) {
                     item.setPreviousSellPrice(pre.getSellPrice());
@@ -636,9 +636,9 @@ public class FragmentHome extends BaseFragment {
                 if (tempHomeFutureVOs.size() > 0) {
                     //记录上次的卖价
                     for (int i = 0; i < shown.size(); i++) {
-                        StockVO pre = (StockVO) shown.get(i);
+                        StockVO pre = shown.get(i);
                         for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
-                            StockVO item = (StockVO) tempHomeFutureVOs.get(j);
+                            StockVO item = tempHomeFutureVOs.get(j);
                             item.setBourseCode("0");
                             if (pre.getStockId().equals(item.getStockId())) {
                                 item.setPreviousSellPrice(pre.getSellPrice());
@@ -706,9 +706,9 @@ public class FragmentHome extends BaseFragment {
                     if (tempList.size() > 0) {
                         //记录上次的卖价
                         for (int i = 0; i < othersMap.get(position + "").size(); i++) {
-                            StockVO pre = (StockVO) othersMap.get(position + "").get(i);
+                            StockVO pre = othersMap.get(position + "").get(i);
                             for (int j = 0; j < tempList.size(); j++) {
-                                StockVO item = (StockVO) tempList.get(j);
+                                StockVO item = tempList.get(j);
                                 if (pre.getStockId().equals(item.getStockId())) {
                                     item.setPreviousSellPrice(pre.getSellPrice());
                                     break;
@@ -909,7 +909,7 @@ public class FragmentHome extends BaseFragment {
                 // Only the first four parsed rows are checked against the four header ids. An id
                 // that appears later in the response is not picked up.
                 for (int i = 0; i < 4 && i < tempHomeFutureVOs.size(); i++) {
-                    StockVO item = (StockVO) tempHomeFutureVOs.get(i);
+                    StockVO item = tempHomeFutureVOs.get(i);
 
                     // headItems keeps the last value for any id missing from this response, so its
                     // slot shows older data.
@@ -1100,7 +1100,7 @@ public class FragmentHome extends BaseFragment {
     private void initLocalHeader() {
         List<StockVO> tempHomeFutureVOs = DatabaseHelper.getHomeItemByBourseCode(DatabaseHelper.open(mContext), "-1");
         for (int i = 0; i < 4 && i < tempHomeFutureVOs.size(); i++) {
-            StockVO item = (StockVO) tempHomeFutureVOs.get(i);
+            StockVO item = tempHomeFutureVOs.get(i);
 
             if (item.getStockId().equals("XHAG")) {
                 headItems.put("XHAG", item);
