@@ -538,12 +538,10 @@ public class FragmentHome extends BaseFragment {
     }
     //时间戳转换为字符串
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -557,10 +555,8 @@ public class FragmentHome extends BaseFragment {
     public static Drawable resizeImage(Bitmap BitmapOrg, int w, int h) {
         int width = BitmapOrg.getWidth();
         int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = ((float) w) / width;
+        float scaleHeight = ((float) h) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
@@ -1031,8 +1027,7 @@ public class FragmentHome extends BaseFragment {
             protected String doInBackground(Void... paramArrayOfParams) {
                 // Missing USER_LEVEL or USER_AGENT_CODE values are sent as empty strings.
                 String customerlevel = sp.getString("USER_LEVEL", "");
-                String msg_response = HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
-                return msg_response;
+                return HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
             }
 
             @Override
