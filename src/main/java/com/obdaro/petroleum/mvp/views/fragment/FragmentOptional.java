@@ -576,8 +576,7 @@ public class FragmentOptional extends BaseFragment {
 			@Override
 			protected String doInBackground(Void... paramArrayOfParams) {
 				String customerlevel = sp.getString("USER_LEVEL", "");
-				String msg_response = HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
-				return msg_response;
+				return HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
 			}
 			@Override
 			protected void onPostExecute(String result) {
