@@ -124,7 +124,7 @@ public class FragmentHome extends BaseFragment {
 
     private LinearLayout qqqun_viewpager_ll;
 
-    private int[] urls = {
+    private int[] imageIds = {
             R.drawable.the1,
             R.drawable.the2,
             R.drawable.the3,
@@ -323,8 +323,8 @@ public class FragmentHome extends BaseFragment {
                             // broadcast is sent. It always comes from the first data entry, the
                             // same one whose title is shown.
                             SharedPreferencesUtils.setParam(getActivity(), "HomeBottomPhone", response.body().getData().get(0).getActionUrlNative());
-                            Intent startActivity = new Intent("callPhone");
-                            getActivity().sendBroadcast(startActivity);
+                            Intent intent = new Intent("callPhone");
+                            getActivity().sendBroadcast(intent);
                         }
                     });
                 }
@@ -412,12 +412,12 @@ public class FragmentHome extends BaseFragment {
             public void onResponse(@NonNull Call<BeanTeacherList> call, @NonNull final Response<BeanTeacherList> response) {
                 if (response.body() != null && response.body().isSuccess()) {
                     //初始化讲师数据
-                    HomeViewPagerTeamAdapter homeblogViewPagerAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
+                    HomeViewPagerTeamAdapter homeViewPagerTeamAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
                     // The middle page that shows the first teacher, so the pager can scroll both ways.
-                    int startPage = homeblogViewPagerAdapter.getCount() / 2;
+                    int startPage = homeViewPagerTeamAdapter.getCount() / 2;
                     startPage -= startPage % Math.max(1, response.body().getData().size());
-                    homeblogViewPagerAdapter.notifyDataSetChanged();
-                    homeViewPager.setAdapter(homeblogViewPagerAdapter);
+                    homeViewPagerTeamAdapter.notifyDataSetChanged();
+                    homeViewPager.setAdapter(homeViewPagerTeamAdapter);
                     homeViewPager.setCurrentItem(startPage);// 跳转
                     // The indicator listener is given the item count so its dots match the number
                     // of teachers.
