@@ -124,7 +124,7 @@ public class FragmentHome extends BaseFragment {
 
     private LinearLayout qqqun_viewpager_ll;
 
-    private int[] urls = {
+    private int[] imageIds = {
             R.drawable.the1,
             R.drawable.the2,
             R.drawable.the3,
@@ -175,14 +175,14 @@ public class FragmentHome extends BaseFragment {
         setBottomView();
         initCustomViewFlipper(view);
 
-        submit1 = (TextView) view.findViewById(R.id.submit1);
-        submit2 = (TextView) view.findViewById(R.id.submit2);
-        submit3 = (TextView) view.findViewById(R.id.submit3);
-        submit4 = (TextView) view.findViewById(R.id.submit4);
-        cardView0 = (CardView)view.findViewById(R.id.theCard1);
-        cardView1 = (CardView)view.findViewById(R.id.theCard2);
-        cardView2 = (CardView)view.findViewById(R.id.theCard3);
-        cardView3 = (CardView)view.findViewById(R.id.theCard4);
+        submit1 = view.findViewById(R.id.submit1);
+        submit2 = view.findViewById(R.id.submit2);
+        submit3 = view.findViewById(R.id.submit3);
+        submit4 = view.findViewById(R.id.submit4);
+        cardView0 = view.findViewById(R.id.theCard1);
+        cardView1 = view.findViewById(R.id.theCard2);
+        cardView2 = view.findViewById(R.id.theCard3);
+        cardView3 = view.findViewById(R.id.theCard4);
         submitAction();
         setControlDatas(view);//轮播图等内容
         setTeamDatas(view);// 团队介绍
@@ -193,24 +193,24 @@ public class FragmentHome extends BaseFragment {
         sp = mContext.getSharedPreferences("sp_ifuture.sp", Context.MODE_PRIVATE);
         account = sp.getString("ACCOUNT", "");
         // 4个封面
-        ir1 = (LinearLayout) view.findViewById(R.id.iron1);
-        ir2 = (LinearLayout) view.findViewById(R.id.iron2);
-        ir3 = (LinearLayout) view.findViewById(R.id.iron3);
-        ir4 = (LinearLayout) view.findViewById(R.id.iron4);
+        ir1 = view.findViewById(R.id.iron1);
+        ir2 = view.findViewById(R.id.iron2);
+        ir3 = view.findViewById(R.id.iron3);
+        ir4 = view.findViewById(R.id.iron4);
         //4个TextView指定id
-        price1 = (TextView) view.findViewById(R.id.price1);
-        margin1 = (TextView) view.findViewById(R.id.margin1);
-        mp1 = (TextView) view.findViewById(R.id.mp1);
-        price2 = (TextView) view.findViewById(R.id.price2);
-        margin2 = (TextView) view.findViewById(R.id.margin2);
-        mp2 = (TextView) view.findViewById(R.id.mp2);
-        price3 = (TextView) view.findViewById(R.id.price3);
-        margin3 = (TextView) view.findViewById(R.id.margin3);
-        mp3 = (TextView) view.findViewById(R.id.mp3);
-        price4 = (TextView) view.findViewById(R.id.price4);
-        margin4 = (TextView) view.findViewById(R.id.margin4);
-        mp4 = (TextView) view.findViewById(R.id.mp4);
-        notification_layout = (LinearLayout) view.findViewById(R.id.notification_layout);
+        price1 = view.findViewById(R.id.price1);
+        margin1 = view.findViewById(R.id.margin1);
+        mp1 = view.findViewById(R.id.mp1);
+        price2 = view.findViewById(R.id.price2);
+        margin2 = view.findViewById(R.id.margin2);
+        mp2 = view.findViewById(R.id.mp2);
+        price3 = view.findViewById(R.id.price3);
+        margin3 = view.findViewById(R.id.margin3);
+        mp3 = view.findViewById(R.id.mp3);
+        price4 = view.findViewById(R.id.price4);
+        margin4 = view.findViewById(R.id.margin4);
+        mp4 = view.findViewById(R.id.mp4);
+        notification_layout = view.findViewById(R.id.notification_layout);
 
         //四个联级按钮绑定事件
         homeFutureVOs.clear();
@@ -278,9 +278,9 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setBottomView() {
-        homeBottomLeft = (ImageView) view.findViewById(R.id.home_bottom_left);
-        ImageView homeBottomRight = (ImageView) view.findViewById(R.id.home_bottom_right);
-        TextView homeBottomTextView = (TextView) view.findViewById(R.id.home_bottom_textview);
+        homeBottomLeft = view.findViewById(R.id.home_bottom_left);
+        ImageView homeBottomRight = view.findViewById(R.id.home_bottom_right);
+        TextView homeBottomTextView = view.findViewById(R.id.home_bottom_textview);
         homeBottomLeft.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
@@ -323,8 +323,8 @@ public class FragmentHome extends BaseFragment {
                             // broadcast is sent. It always comes from the first data entry, the
                             // same one whose title is shown.
                             SharedPreferencesUtils.setParam(getActivity(), "HomeBottomPhone", response.body().getData().get(0).getActionUrlNative());
-                            Intent startActivity = new Intent("callPhone");
-                            getActivity().sendBroadcast(startActivity);
+                            Intent intent = new Intent("callPhone");
+                            getActivity().sendBroadcast(intent);
                         }
                     });
                 }
@@ -339,7 +339,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void initCustomViewFlipper(View view) {
-        MineViewFlipper mineViewFlipper = (MineViewFlipper) view.findViewById(R.id.MineViewFlipper);
+        MineViewFlipper mineViewFlipper = view.findViewById(R.id.MineViewFlipper);
 
         // Every entry gets a flipper item, and an empty list adds nothing.
         // bannerContentTitle must have at least as many entries, since the same index is used for
@@ -349,7 +349,7 @@ public class FragmentHome extends BaseFragment {
             // position.
             final int position = i;
             LinearLayout moreView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.viewflipper_item, null);
-            final TextView view_flipper_item_text = (TextView) moreView.findViewById(R.id.view_flipper_item_text);
+            final TextView view_flipper_item_text = moreView.findViewById(R.id.view_flipper_item_text);
             moreView.findViewById(R.id.view_flipper_item_text).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -365,7 +365,7 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setControlDatas(View view) {
-        banner = (Banner) view.findViewById(R.id.banner);
+        banner = view.findViewById(R.id.banner);
         //设置内置样式，共有六种可以点入方法内逐一体验使用。
         banner.setBannerStyle(2);
         //设置图片加载器
@@ -395,8 +395,8 @@ public class FragmentHome extends BaseFragment {
     }
 
     private void setTeamDatas(View view) {
-        homeViewPager = (ViewPager) view.findViewById(R.id.home_ViewPager);
-        homeViewPagerIndicator = (LinearLayout) view.findViewById(R.id.home_ViewPager_Indicator);
+        homeViewPager = view.findViewById(R.id.home_ViewPager);
+        homeViewPagerIndicator = view.findViewById(R.id.home_ViewPager_Indicator);
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl("http://api.sample.example")
@@ -412,12 +412,12 @@ public class FragmentHome extends BaseFragment {
             public void onResponse(@NonNull Call<BeanTeacherList> call, @NonNull final Response<BeanTeacherList> response) {
                 if (response.body() != null && response.body().isSuccess()) {
                     //初始化讲师数据
-                    HomeViewPagerTeamAdapter homeblogViewPagerAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
+                    HomeViewPagerTeamAdapter homeViewPagerTeamAdapter = new HomeViewPagerTeamAdapter(mContext, response.body().getData());
                     // The middle page that shows the first teacher, so the pager can scroll both ways.
-                    int startPage = homeblogViewPagerAdapter.getCount() / 2;
+                    int startPage = homeViewPagerTeamAdapter.getCount() / 2;
                     startPage -= startPage % Math.max(1, response.body().getData().size());
-                    homeblogViewPagerAdapter.notifyDataSetChanged();
-                    homeViewPager.setAdapter(homeblogViewPagerAdapter);
+                    homeViewPagerTeamAdapter.notifyDataSetChanged();
+                    homeViewPager.setAdapter(homeViewPagerTeamAdapter);
                     homeViewPager.setCurrentItem(startPage);// 跳转
                     // The indicator listener is given the item count so its dots match the number
                     // of teachers.
@@ -538,12 +538,10 @@ public class FragmentHome extends BaseFragment {
     }
     //时间戳转换为字符串
     public static String stampToDate(String s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long lt = new Long(s);
         Date date = new Date(lt);
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -557,10 +555,8 @@ public class FragmentHome extends BaseFragment {
     public static Drawable resizeImage(Bitmap BitmapOrg, int w, int h) {
         int width = BitmapOrg.getWidth();
         int height = BitmapOrg.getHeight();
-        int newWidth = w;
-        int newHeight = h;
-        float scaleWidth = ((float) newWidth) / width;
-        float scaleHeight = ((float) newHeight) / height;
+        float scaleWidth = ((float) w) / width;
+        float scaleHeight = ((float) h) / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap resizedBitmap = Bitmap.createBitmap(BitmapOrg, 0, 0, width, height, matrix, true);
@@ -576,9 +572,9 @@ public class FragmentHome extends BaseFragment {
         List<StockVO> tempHomeFutureVOs = DatabaseHelper.getHomeItemByBourseCode(DatabaseHelper.open(mContext), "0");
         //记录上次的卖价
         for (int i = 0; i < homeFutureVOs.size(); i++) {
-            StockVO pre = (StockVO) homeFutureVOs.get(i);
+            StockVO pre = homeFutureVOs.get(i);
             for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
-                StockVO item = (StockVO) tempHomeFutureVOs.get(j);
+                StockVO item = tempHomeFutureVOs.get(j);
                 item.setBourseCode("0");
                 if (pre.getStockId().equals(item.getStockId())) {
                     item.setPreviousSellPrice(pre.getSellPrice());
@@ -636,9 +632,9 @@ public class FragmentHome extends BaseFragment {
                 if (tempHomeFutureVOs.size() > 0) {
                     //记录上次的卖价
                     for (int i = 0; i < shown.size(); i++) {
-                        StockVO pre = (StockVO) shown.get(i);
+                        StockVO pre = shown.get(i);
                         for (int j = 0; j < tempHomeFutureVOs.size(); j++) {
-                            StockVO item = (StockVO) tempHomeFutureVOs.get(j);
+                            StockVO item = tempHomeFutureVOs.get(j);
                             item.setBourseCode("0");
                             if (pre.getStockId().equals(item.getStockId())) {
                                 item.setPreviousSellPrice(pre.getSellPrice());
@@ -706,9 +702,9 @@ public class FragmentHome extends BaseFragment {
                     if (tempList.size() > 0) {
                         //记录上次的卖价
                         for (int i = 0; i < othersMap.get(position + "").size(); i++) {
-                            StockVO pre = (StockVO) othersMap.get(position + "").get(i);
+                            StockVO pre = othersMap.get(position + "").get(i);
                             for (int j = 0; j < tempList.size(); j++) {
-                                StockVO item = (StockVO) tempList.get(j);
+                                StockVO item = tempList.get(j);
                                 if (pre.getStockId().equals(item.getStockId())) {
                                     item.setPreviousSellPrice(pre.getSellPrice());
                                     break;
@@ -909,7 +905,7 @@ public class FragmentHome extends BaseFragment {
                 // Only the first four parsed rows are checked against the four header ids. An id
                 // that appears later in the response is not picked up.
                 for (int i = 0; i < 4 && i < tempHomeFutureVOs.size(); i++) {
-                    StockVO item = (StockVO) tempHomeFutureVOs.get(i);
+                    StockVO item = tempHomeFutureVOs.get(i);
 
                     // headItems keeps the last value for any id missing from this response, so its
                     // slot shows older data.
@@ -1031,8 +1027,7 @@ public class FragmentHome extends BaseFragment {
             protected String doInBackground(Void... paramArrayOfParams) {
                 // Missing USER_LEVEL or USER_AGENT_CODE values are sent as empty strings.
                 String customerlevel = sp.getString("USER_LEVEL", "");
-                String msg_response = HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
-                return msg_response;
+                return HTTPRequestHelper.getNotification(sp.getString("USER_AGENT_CODE", ""), customerlevel);
             }
 
             @Override
@@ -1100,7 +1095,7 @@ public class FragmentHome extends BaseFragment {
     private void initLocalHeader() {
         List<StockVO> tempHomeFutureVOs = DatabaseHelper.getHomeItemByBourseCode(DatabaseHelper.open(mContext), "-1");
         for (int i = 0; i < 4 && i < tempHomeFutureVOs.size(); i++) {
-            StockVO item = (StockVO) tempHomeFutureVOs.get(i);
+            StockVO item = tempHomeFutureVOs.get(i);
 
             if (item.getStockId().equals("XHAG")) {
                 headItems.put("XHAG", item);
