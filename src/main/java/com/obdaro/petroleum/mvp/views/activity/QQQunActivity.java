@@ -77,7 +77,7 @@ public class QQQunActivity extends BaseActivity {
         final CustomViewPager rollViewPager = new CustomViewPager(this);
         qqqun_viewpager_ll.addView(rollViewPager);
 
-        rollViewPager.setImageUrls(images);
+        rollViewPager.setImageResIds(imageResIds);
 
         rollViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -89,7 +89,7 @@ public class QQQunActivity extends BaseActivity {
             public void onPageSelected(int position) {
                 // The pager pages far past the image count. The modulo maps a page back to an
                 // image, so page 7 with 5 images gives image 2.
-                lastPosition = position % images.length;
+                lastPosition = position % imageResIds.length;
             }
 
             @Override
@@ -115,11 +115,11 @@ public class QQQunActivity extends BaseActivity {
             }
         });
         // 设置轮播图默认在中间显示
-        rollViewPager.setCurrentItem(100 - (100 % images.length));
+        rollViewPager.setCurrentItem(100 - (100 % imageResIds.length));
         rollViewPager.startRoll();
     }
 
-    private int[] images = new int[]{R.mipmap.ic_launcher,
+    private int[] imageResIds = new int[]{R.mipmap.ic_launcher,
             R.mipmap.ic_launcher,
             R.mipmap.ic_launcher,
             R.mipmap.ic_launcher,

@@ -124,7 +124,7 @@ public class FragmentHome extends BaseFragment {
 
     private LinearLayout qqqun_viewpager_ll;
 
-    private int[] imageIds = {
+    private int[] imageResIds = {
             R.drawable.the1,
             R.drawable.the2,
             R.drawable.the3,

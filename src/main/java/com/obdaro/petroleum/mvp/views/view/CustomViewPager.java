@@ -32,7 +32,7 @@ public class CustomViewPager extends ViewPager {
         super(context);
     }
 
-    public void setImageUrls(int[] imageResIds) {
+    public void setImageResIds(int[] imageResIds) {
         this.imageResIds = imageResIds;
         setAdapter(new RollAdapter());
     }
