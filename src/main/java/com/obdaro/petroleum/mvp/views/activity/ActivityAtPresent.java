@@ -96,10 +96,10 @@ public class ActivityAtPresent extends BaseYuanDanActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        Call<BeanAtPresentData> data = retrofit.create(InterfacesRetrofit.class)
+        Call<BeanAtPresentData> responseCall = retrofit.create(InterfacesRetrofit.class)
                 .getPresentData("YOUR_APP_ID");
 
-        data.enqueue(new Callback<BeanAtPresentData>() {
+        responseCall.enqueue(new Callback<BeanAtPresentData>() {
             @Override
             public void onResponse(@NonNull Call<BeanAtPresentData> call, @NonNull Response<BeanAtPresentData> response) {
                 //网络请求成功

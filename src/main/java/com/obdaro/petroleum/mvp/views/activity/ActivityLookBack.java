@@ -101,8 +101,8 @@ public class ActivityLookBack extends BaseYuanDanActivity {
                 //创建Retrofit
                 .build();
         InterfacesRetrofit request = retrofit.create(InterfacesRetrofit.class);
-        Call<BeanLookBack> repos = request.getLookBackData("CalendarSY");
-        repos.enqueue(new retrofit2.Callback<BeanLookBack>() {
+        Call<BeanLookBack> responseCall = request.getLookBackData("CalendarSY");
+        responseCall.enqueue(new retrofit2.Callback<BeanLookBack>() {
             @Override
             public void onResponse(@NonNull Call<BeanLookBack> call, @NonNull final Response<BeanLookBack> response) {
                 if (response.body() != null && response.body().isSuccess()) {

@@ -103,7 +103,7 @@ public class MyStockActivity extends AppCompatActivity {
         List<MyStockVO> mystocks = DatabaseHelper.getMyStockList(db, account);
 
         // index starts at 1, so after loading n stocks it equals n + 1. Stocks added later through
-        // mHander take this value as both grid positions.
+        // mAddStockHandler take this value as both grid positions.
         for (MyStockVO mystock : mystocks) {
             index++;
             items.add(new GridItem(mystock.getSeqNo(), mystock.getSeqNo(), mystock.getStockId(), mystock.getStockName(), R.drawable.ic_launcher, mystock.getBourseCode()));
@@ -285,7 +285,7 @@ public class MyStockActivity extends AppCompatActivity {
         }
     };
     //handler应用于fragment
-    private Handler mHander = new Handler() {
+    private Handler mAddStockHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -406,7 +406,7 @@ public class MyStockActivity extends AppCompatActivity {
 
                 // The adapters are built here on the UI thread, after the background step has
                 // filled the lists.
-                mAdapter = new MyStockViewPagerAdapter(context, tempBourseVOlist, mHander);
+                mAdapter = new MyStockViewPagerAdapter(context, tempBourseVOlist, mAddStockHandler);
                 mNavAdapter = new TabLayoutOptionalAdapter(context, titleList, mHandler);
 
                 mNavViewPager.setAdapter(mNavAdapter);
